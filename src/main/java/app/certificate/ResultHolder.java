@@ -1,0 +1,14 @@
+package app.certificate;
+
+import app.content.builder.ImagePreloader;
+
+/**
+ * Each holder starts with its own new ImagePreloader, and the field can be replaced later.
+ */
+public final class ResultHolder {
+    public ImagePreloader store;
+
+    public ResultHolder() {
+        this.store = new ImagePreloader();
+    }
+}

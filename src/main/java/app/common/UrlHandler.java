@@ -1,0 +1,43 @@
+package app.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.nortevel.base.learningapp.Content.GlossaryActivity;
+
+/**
+ * Implementations checks if the url can be handled by opening a external link or an
+ * internal intent.
+ */
+public final class UrlHandler implements LinkClickMovementMethod.UrlClickListener {
+    public final String urlExtraKey;
+    public final Context context;
+
+    /**
+     * @param context - Context used to start the activities
+     */
+    public UrlHandler(Context context) {
+        this.urlExtraKey = "URL";
+        this.context = context;
+    }
+
+    @Override
+    public boolean handleUrl(String url) {
+        // A null url is rejected with NullPointerException.
+        if (url == null) {
+            throw new NullPointerException();
+        }
+        if (f.m.f_2.a(url, "keyword:{", false, 2) && f.m.f_2.a(url, "}", false, 2)) {
+            Intent intent = new Intent(context, GlossaryActivity.class);
+            // The whole URL, braces included, is passed on under the "URL" key.
+            intent.putExtra(urlExtraKey, url);
+            context.startActivity(intent);
+            return true;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        // Always reports the URL as handled, so LinkMovementMethod's default link handling never
+        // runs.
+        return true;
+    }
+}

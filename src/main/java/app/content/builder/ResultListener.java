@@ -1,0 +1,10 @@
+package app.content.builder;
+
+/**
+ * onError receives a message, which may be the text "null".
+ */
+public interface ResultListener {
+    void onSuccess();
+
+    void onError(String str);
+}

@@ -1,0 +1,279 @@
+package app.content.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import c.i.f.a;
+
+import com.nortevel.base.learningapp.CustomViews.ContentViewPager;
+import com.simplestock.julian.aktienapp.R;
+
+import app.certificate.PreferencesHelper;
+import app.common.BaseFragment;
+import app.common.ToastHelper;
+import app.offline.ImageLoader;
+import app.offline.ImageLocalLoader;
+
+/**
+ * Two-answer quiz page. While an answer is pending, paging is locked and touches on the page show
+ * an alert. Tapping either card unlocks it.
+ */
+public final class ShortQuestionFragment extends BaseFragment implements View.OnClickListener {
+    public ToastHelper answerAlertHelper;
+    public final ContentViewPager viewPager;
+    /**
+     * This flag is static, so it is shared by every instance. It is set when a page first becomes
+     * visible and cleared by any answer tap.
+     */
+    public static boolean answerPending;
+    public String question;
+    public String answer1Text;
+    public String answer2Text;
+    public String imageUrl1;
+    public String imageUrl2;
+    public boolean firstAnswerCorrect;
+    public boolean secondAnswerCorrect;
+    public CardView answerCard1;
+    public CardView answerCard2;
+    public FrameLayout imageContainer1;
+    public FrameLayout imageContainer2;
+    public ImageView imageView1;
+    public ImageView imageView2;
+    public ImageLocalLoader imageLoader1;
+    public ImageLocalLoader imageLoader2;
+    public ImageLoader fallbackLoader1;
+    public ImageLoader fallbackLoader2;
+    public boolean pagingLocked;
+
+    /**
+     * A null URL or view leaves the view unchanged. The URL is checked against "icon_" first and
+     * then "fit_". Anything else is stretched with FIT_XY.
+     */
+    public static final void applyImageScale(ShortQuestionFragment fragment, ImageView imageView, String imageUrl) {
+        if (imageUrl == null || imageView == null) return;
+        if (f.m.f_2.a(imageUrl, "icon_", false, 2)) {
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            Resources res = fragment.t();
+            // Unit 1 is COMPLEX_UNIT_DIP, so this is 16dp. At density 2.0 that gives 32 px, and
+            // the cast truncates any fraction.
+            float padding = TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+            int padd_4 = (int) padding;
+            imageView.setPadding(padd_4, padd_4, padd_4, padd_4);
+        } else if (f.m.f_2.a(imageUrl, "fit_", false, 2)) {
+            Resources res = fragment.t();
+            int padd_4 = (int) TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            // Only left and right padding is applied, so the image keeps its full height.
+            imageView.setPadding(padd_4, 0, padd_4, 0);
+        } else {
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        }
+    }
+
+    public ShortQuestionFragment(ContentViewPager viewPagerRef, f.j.b.c_2 marker) {
+        this.viewPager = viewPagerRef;
+        this.answerAlertHelper = new ToastHelper();
+    }
+
+    @Override
+    public void F(Bundle savedInstanceState) {
+        super.F(savedInstanceState);
+        Bundle bundle = this.q_2;
+        if (bundle != null) {
+            this.question = bundle.getString("param1");
+            Bundle bundle2 = this.q_2;
+            this.answer1Text = bundle2.getString("param2");
+            Bundle bundle3 = this.q_2;
+            this.answer2Text = bundle3.getString("param3");
+            Bundle bundle4 = this.q_2;
+            String str4 = bundle4.getString("param4");
+            this.imageUrl1 = str4;
+            Bundle bundle5 = this.q_2;
+            String str5 = bundle5.getString("param5");
+            this.imageUrl2 = str5;
+            Bundle bundle6 = this.q_2;
+            this.firstAnswerCorrect = bundle6.getBoolean("param6");
+            Bundle bundle7 = this.q_2;
+            this.secondAnswerCorrect = bundle7.getBoolean("param7");
+        }
+    }
+
+    @Override
+    public void onContentStart() { }
+
+    @Override
+    public View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View linearLayout = layoutInflater.inflate(R.layout.fragment_short_question, viewGroup, (boolean) false);
+        // Consumes every touch on the page root. On release (action 1 is ACTION_UP) while an
+        // answer is pending, it shows the first-answer alert.
+        linearLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionEvent) {
+                int action = motionEvent.getAction();
+                if (action == 1 && answerPending && view != answerCard1 && view != answerCard2) {
+                    answerAlertHelper.showToast(Y(), X(), p(), t().getString(R.string.first_answer_alert));
+                }
+
+                return true;
+            }
+        });
+        TextView shortQuestion = linearLayout.findViewById(R.id.shortquestion);
+        // Wraps the question in line breaks and bold tags before parsing it as HTML.
+        CharSequence question_spanned = Html.fromHtml("<br><b> " + question + "<br>", 0);
+        shortQuestion.setText(question_spanned);
+        answerCard1 = (CardView) linearLayout.findViewById(R.id.shortanswer1_button);
+        answerCard2 = (CardView) linearLayout.findViewById(R.id.shortanswer2_button);
+        // CardView extends FrameLayout, so the cast holds. Both cards send their clicks to
+        // onClick.
+        FrameLayout answercard = (FrameLayout) answerCard1;
+        answercard.setOnClickListener(this);
+        answercard = (FrameLayout) answerCard2;
+        answercard.setOnClickListener(this);
+        TextView answer1View = linearLayout.findViewById(R.id.shortanswer1_text);
+
+        CharSequence spanned2 = Html.fromHtml(answer1Text, 0);
+        answer1View.setText(spanned2);
+        answer1View.setTextColor(a.c(Y(), R.color.contrast_color));
+        TextView answer2View = linearLayout.findViewById(R.id.shortanswer2_text);
+
+        CharSequence spanned = Html.fromHtml(answer2Text, 0);
+        answer2View.setText(spanned);
+        answer2View.setTextColor(a.d_2.a(Y(), R.color.contrast_color));
+        imageView1 = linearLayout.findViewById(R.id.image_view1);
+        imageView2 = linearLayout.findViewById(R.id.image_view2);
+        imageContainer1 = linearLayout.findViewById(R.id.imageContainer1);
+        imageContainer2 = linearLayout.findViewById(R.id.imageContainer2);
+        imageLoader1 = new ImageLocalLoader(new ImageOneCallback(this));
+        imageLoader2 = new ImageLocalLoader(new ImageTwoCallback(this));
+        fallbackLoader1 = new ImageLoader(new ImageOneRetryCallback(this));
+        fallbackLoader2 = new ImageLoader(new ImageTwoRetryCallback(this));
+        // In offline mode both images come from the local loaders. Otherwise they come from the
+        // remote loaders using the application context, or null when no activity is attached.
+        boolean offline = PreferencesHelper.isOfflineActive(m());
+        if (offline) {
+            if (imageLoader1 != null) {
+                imageLoader1.loadLocalImage(imageUrl1, imageView1, this.h());
+            }
+
+            if (imageLoader2 != null) {
+                imageLoader2.loadLocalImage(imageUrl2, imageView2, this.h());
+            }
+        } else {
+            ImageLoader fallback = fallbackLoader1;
+            if (fallback != null) {
+                Activity activity = this.h();
+                Context context = activity != null ? activity.getApplicationContext() : null;
+                fallback.loadImage(context, imageView1, imageUrl1);
+            }
+
+            ImageLoader fallbackLoader2 = this.fallbackLoader2;
+            if (fallbackLoader2 != null) {
+                Activity activity = this.h();
+                Context context = activity != null ? activity.getApplicationContext() : null;
+                fallbackLoader2.loadImage(context, imageView2, imageUrl2);
+            }
+        }
+
+        return linearLayout;
+    }
+
+    @Override
+    public void H() {
+        // Turns paging back on, so the lock set in i0 is lifted here as well.
+        viewPager.setPagingEnabled(true);
+        this.O = true;
+    }
+
+    @Override
+    public void J() {
+        // Clears all four listeners so loads that finish later do not call back into this
+        // fragment.
+        if (this.imageLoader1 != null) {
+            this.imageLoader1.listener = null;
+        }
+        if (this.imageLoader2 != null) {
+            this.imageLoader2.listener = null;
+        }
+
+        if (fallbackLoader1 != null) {
+            fallbackLoader1.listener = null;
+        }
+
+        if (fallbackLoader2 != null) {
+            fallbackLoader2.listener = null;
+        }
+
+        this.O = true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both cards are disabled first, so only the first tap counts.
+        answerCard1.setEnabled(false);
+        answerCard2.setEnabled(false);
+        CardView answerCard = null;
+        // Stays -1 only if v is neither card. In that case no colour is applied.
+        int selectedColor = -1;
+        if (v == answerCard1 && firstAnswerCorrect) {
+            selectedColor = R.color.done_button;
+            answerCard = answerCard1;
+        } else if (v == answerCard2 && secondAnswerCorrect) {
+            selectedColor = R.color.done_button;
+            answerCard = answerCard2;
+        } else if (v == answerCard1 && !firstAnswerCorrect) {
+            selectedColor = R.color.quiz_button_false;
+            answerCard = answerCard1;
+        } else if (v == answerCard2 && !secondAnswerCorrect) {
+            selectedColor = R.color.quiz_button_false;
+            answerCard = answerCard2;
+        }
+
+        if (selectedColor != -1) {
+            answerCard.setCardBackgroundColor(a.c(Y(), selectedColor));
+        }
+
+        // Cancels any alert toast still showing, then clears the pending flag and unlocks paging.
+        Toast toast = answerAlertHelper.toast;
+
+        if (toast != null) {
+            toast.cancel();
+        }
+
+        ShortQuestionFragment.answerPending = false;
+        this.viewPager.setPagingEnabled(true);
+    }
+
+    @Override
+    public void I() {
+        super.I();
+    }
+
+    @Override
+    public void i0(boolean isVisibleToUser) {
+        super.i0(isVisibleToUser);
+
+        if (isVisibleToUser) {
+            // Locks paging only the first time this instance becomes visible. Returning to an
+            // answered page does not lock it again.
+            if (!pagingLocked) {
+                ShortQuestionFragment.answerPending = true;
+                this.viewPager.setPagingEnabled(false);
+                pagingLocked = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.content.ui;
+
+import android.view.View;
+
+import c.y.a.b_2;
+
+import com.nortevel.base.learningapp.Content.ContentActivity;
+
+public class PageChangeListener implements b_2.h {
+
+    public final ContentActivity activity;
+
+    public PageChangeListener(ContentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // The progress value is one-based, so the first page shows 1.
+        activity.swipeProgress.setProgress(position + 1);
+    }
+
+    @Override
+    public void c(int position) {
+        // On the page at index adapter.c() - 1, the finish button replaces the next button and the
+        // progress bar is hidden. Every other page restores them.
+        if (position == activity.adapter.c() - 1) { // Last page
+            activity.nextButton.setVisibility(View.INVISIBLE);
+            activity.finishButton.setVisibility(View.VISIBLE);
+            activity.swipeProgress.setVisibility(View.INVISIBLE);
+        } else {
+            activity.nextButton.setVisibility(View.VISIBLE);
+            activity.finishButton.setVisibility(View.INVISIBLE);
+            activity.swipeProgress.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package app.network.json;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.simplestock.julian.aktienapp.R;
+
+import d.e.d.o.i;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.text.Charsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class RequestSender {
+
+    /**
+     * Each call builds its own request queue, while fetchArray reuses one shared queue.
+     */
+    public final void fetchObject(String str, Context context, JsonObjectCallback jsonObjectCallback) {
+        // Method 0 is GET with no body; the URL is also handed to the error listener so failures
+        // can be logged with it.
+        ObjectRequest request = new ObjectRequest(str, jsonObjectCallback, context, 0, str, null, new ObjectResponseListener(jsonObjectCallback), new ObjectErrorListener(context, str, jsonObjectCallback));
+
+        RequestQueue requestQueue = Volley.newRequestQueue(context, (BaseHttpStack) null);
+        // Starts with a 2.5 s timeout and allows one retry, and a multiplier of 1.0 doubles the
+        // timeout. The retry waits 2500 + 2500 × 1.0 = 5000 ms, so onError can take about 7.5 s.
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        requestQueue.add(request);
+    }
+
+    /**
+     * JSON object request that always sends JSON Accept and Content-Type headers plus Basic
+     * authorization.
+     */
+    static final class ObjectRequest extends JsonObjectRequest {
+
+        ObjectRequest(String str, JsonObjectCallback jsonObjectCallback, Context context, int i, String str2, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener) {
+            super(i, str2, (JSONObject) null, listener, errorListener);
+        }
+
+        @Override
+        public Map<String, String> getParams() {
+            return super.getParams();
+        }
+
+        // Basic authentication with fixed credentials
+        @Override
+        public Map<String, String> getHeaders() {
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = "username:password".getBytes(charset);
+            // Flag 2 is Base64.NO_WRAP, which keeps a trailing newline out of the header value.
+            String encodeToString = Base64.encodeToString(bytes, 2);
+            HashMap hashMap = new HashMap();
+            hashMap.put("Accept", "application/json");
+            hashMap.put("Content-Type", "application/json");
+            hashMap.put("Authorization", "Basic " + encodeToString);
+            return hashMap;
+        }
+    }
+
+    /**
+     * Passes the parsed object unchanged to the callback on Volley's delivery thread.
+     */
+    static final class ObjectResponseListener<T> implements Response.Listener<JSONObject> {
+        final JsonObjectCallback $callback;
+
+        @Override
+        public void onResponse(JSONObject obj) {
+            JSONObject jSONObject = (JSONObject) obj;
+            JsonObjectCallback jsonObjectCallback = ObjectResponseListener.this.$callback;
+            jsonObjectCallback.onResponse(jSONObject);
+        }
+
+        ObjectResponseListener(JsonObjectCallback jsonObjectCallback) {
+            this.$callback = jsonObjectCallback;
+        }
+    }
+
+    static final class ObjectErrorListener implements Response.ErrorListener {
+        final Context appContext;
+        final JsonObjectCallback callback;
+        final String url;
+
+        ObjectErrorListener(Context context, String str, JsonObjectCallback jsonObjectCallback) {
+            this.appContext = context;
+            this.url = str;
+            this.callback = jsonObjectCallback;
+        }
+
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+            String str = null;
+            // Timeouts and a missing connection share one message. NoConnectionError is a subclass
+            // of NetworkError, so it must be checked before the NetworkError branch.
+            if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+                str = this.appContext.getString(R.string.error_timeout);
+            }
+            else if (error instanceof ServerError) {
+                str = this.appContext.getString(R.string.error_server);
+            }
+            else if (error instanceof NetworkError) {
+                str = this.appContext.getString(R.string.error_network);
+            }
+            else if (error instanceof ParseError) {
+                str = this.appContext.getString(R.string.error_parse);
+            }
+            i logger = i.a();
+            // Builds one diagnostic line with the message, URL, cause and stack trace before the
+            // user-facing callback.
+            StringBuilder builder = new StringBuilder("Errornachricht: ");
+            builder.append(error.getMessage());
+            builder.append(" Error: ");
+            builder.append(error.toString());
+            builder.append("\n URL: ");
+            builder.append(this.url);
+            builder.append("\n Cause: ");
+            builder.append(error.getCause());
+            builder.append(" Stacktrace: ");
+            builder.append(Arrays.toString(error.getStackTrace()));
+            logger.b(builder.toString());
+            JsonObjectCallback jsonObjectCallback = this.callback;
+
+            Objects.requireNonNull(str);
+            jsonObjectCallback.onError(str);
+        }
+    }
+
+    /**
+     * Unlike fetchObject, this uses a queue shared by all calls and a priority chosen by the
+     * caller.
+     */
+    public final void fetchArray(String str, Context context, Request.Priority priority, JsonArrayCallback jsonArrayCallback) {
+        ArrayRequest request = new ArrayRequest(priority, str, jsonArrayCallback, context, 0, str, null, new ArrayResponseListener(jsonArrayCallback), new ArrayErrorListener(context, str, jsonArrayCallback));
+        // Shared queue, created once under the companion's lock
+        CacheHolder.Companion companion = CacheHolder.Companion;
+        // Double-checked creation: the holder is read again under the lock, so two racing callers
+        // cannot each create a holder.
+        CacheHolder holder = CacheHolder.instance;
+        if (holder == null) {
+            synchronized (companion) {
+                holder = CacheHolder.instance;
+                if (holder == null) {
+                    // Only the first caller's context is used; later contexts do not affect the
+                    // shared queue.
+                    holder = new CacheHolder(context);
+                    CacheHolder.instance = holder;
+                }
+            }
+        }
+        RequestQueue requestQueue = (RequestQueue) holder.requestQueue.getValue();
+        // Same retry timing as fetchObject: about 2.5 s, then one retry of 5 s.
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        requestQueue.add(request);
+    }
+
+    /**
+     * JSON array request that carries a caller-given priority and the same fixed headers as
+     * ObjectRequest.
+     */
+    static final class ArrayRequest extends JsonArrayRequest {
+        final Request.Priority priority;
+
+        ArrayRequest(Request.Priority priority2, String str, JsonArrayCallback jsonArrayCallback, Context context, int i, String str2, JSONArray jSONArray, Response.Listener listener, Response.ErrorListener errorListener) {
+            super(i, str2, null, listener, errorListener);
+            this.priority = priority2;
+        }
+
+        @Override
+        public Map<String, String> getParams() {
+            return super.getParams();
+        }
+
+        @Override
+        public Request.Priority getPriority() {
+            return priority;
+        }
+
+        // Basic authentication with fixed credentials
+        @Override
+        public Map<String, String> getHeaders() {
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = "username:password".getBytes(charset);
+            // Flag 2 is Base64.NO_WRAP, so no newline ends up in the header.
+            String encodeToString = Base64.encodeToString(bytes, 2);
+            HashMap hashMap = new HashMap();
+            hashMap.put("Accept", "application/json");
+            hashMap.put("Content-Type", "application/json");
+            hashMap.put("Authorization", "Basic " + encodeToString);
+            return hashMap;
+        }
+    }
+
+    /**
+     * Passes the parsed array unchanged to the callback.
+     */
+    static final class ArrayResponseListener<T> implements Response.Listener<JSONArray> {
+        final JsonArrayCallback $callback;
+
+        @Override
+        public void onResponse(JSONArray obj) {
+            JSONArray jSONArray = (JSONArray) obj;
+            JsonArrayCallback jsonArrayCallback = ArrayResponseListener.this.$callback;
+            jsonArrayCallback.onResponse(jSONArray);
+        }
+
+        ArrayResponseListener(JsonArrayCallback jsonArrayCallback) {
+            this.$callback = jsonArrayCallback;
+        }
+    }
+
+    static final class ArrayErrorListener implements Response.ErrorListener {
+        final Context appContext;
+        final JsonArrayCallback callback;
+        final String url;
+
+        ArrayErrorListener(Context context, String str, JsonArrayCallback jsonArrayCallback) {
+            this.appContext = context;
+            this.url = str;
+            this.callback = jsonArrayCallback;
+        }
+
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+            String str = null;
+            // NoConnectionError extends NetworkError, so this check must come before the
+            // NetworkError branch.
+            if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+                str = this.appContext.getString(R.string.error_timeout);
+            } else if (error instanceof ServerError) {
+                str = this.appContext.getString(R.string.error_server);
+            } else if (error instanceof NetworkError) {
+                str = this.appContext.getString(R.string.error_network);
+            } else if (error instanceof ParseError) {
+                str = this.appContext.getString(R.string.error_parse);
+            }
+            i logger = i.a();
+            StringBuilder builder = new StringBuilder("Errornachricht: ");
+            builder.append(error.getMessage());
+            builder.append(" Error: ");
+            builder.append(error.toString());
+            builder.append("\n URL: ");
+            builder.append(this.url);
+            builder.append("\n Cause: ");
+            builder.append(error.getCause());
+            builder.append(" Stacktrace: ");
+            builder.append(Arrays.toString(error.getStackTrace()));
+            logger.b(builder.toString());
+            JsonArrayCallback jsonArrayCallback = this.callback;
+            Objects.requireNonNull(str);
+            jsonArrayCallback.onError(str);
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.settings.options;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The model for an options screen toggle
+ *
+ * @property title the title of the item
+ * @property type the type of the item which determines the toggle action
+ */
+public final class SwitchItem extends ListItem {
+
+    /**
+     * getTitle, equals and hashCode read this copy, not ListItem.title.
+     */
+    public final String title4;
+    /**
+     * Selects the toggle behaviour in OptionsAdapter.getView by ordinal, so the enum's declaration
+     * order matters.
+     */
+    public final SwitchType type;
+
+    public SwitchItem(String title, SwitchType switchType) {
+        super(title);
+        this.title4 = title;
+        this.type = switchType;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof SwitchItem) {
+                SwitchItem switchItem = (SwitchItem) other;
+                if (Intrinsics.areEqual(title4, switchItem.title4)
+                        && Intrinsics.areEqual(type, switchItem.type)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String getTitle() {
+        return title4;
+    }
+
+    @Override
+    public int hashCode() {
+        String title = this.title4;
+        // 31 * title hash + type hash, with nulls as 0: title "a" (97) gives 3007 plus the type's
+        // hash.
+        int result = (title != null ? title.hashCode() : 0) * 31;
+        SwitchType switchItem = this.type;
+        return result + (switchItem != null ? switchItem.hashCode() : 0);
+    }
+
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("SwitchItem(title=");
+        sb.append(title4);
+        sb.append(", switchType=");
+        sb.append(type);
+        sb.append(')');
+        return sb.toString();
+    }
+}

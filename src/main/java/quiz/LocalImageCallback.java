@@ -1,0 +1,29 @@
+package quiz;
+
+import app.offline.LoadCallback;
+
+public class LocalImageCallback implements LoadCallback {
+
+    public final QuizQuestion quiz;
+
+    public LocalImageCallback(QuizQuestion aQuiz) {
+        quiz = aQuiz;
+    }
+
+    /**
+     * Success and failure act alike: both show the quiz, but only once the question has ended.
+     */
+    @Override
+    public void onReady() {
+        if (quiz.ended) {
+            quiz.activity.showQuiz();
+        }
+    }
+
+    @Override
+    public void onError() {
+        if (quiz.ended) {
+            quiz.activity.showQuiz();
+        }
+    }
+}
