@@ -1,17 +1,17 @@
 package premium;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.nortevel.base.learningapp.Premium.PremiumActivity;
-
-import d.a.a.a.g_2;
-import d.a.a.a.k;
 
 import java.util.List;
 
 /**
- * Forwards every purchase result unchanged to the handler given at construction and keeps no state
- * of its own.
+ * Forwards every sku details result unchanged to the handler given at construction and keeps no
+ * state of its own.
  */
-public final class PremiumCallback implements k {
+public final class PremiumCallback implements SkuDetailsResponseListener {
     public final PremiumActivity.PurchaseHandler listener;
 
     public PremiumCallback(PremiumActivity.PurchaseHandler listener) {
@@ -19,7 +19,7 @@ public final class PremiumCallback implements k {
     }
 
     @Override
-    public final void a(g_2 billingResult, List purchases) {
-        listener.onPurchaseResult(billingResult, purchases);
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        listener.onSkuDetailsLoaded(billingResult, skuDetailsList);
     }
 }

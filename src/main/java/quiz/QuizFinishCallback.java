@@ -2,21 +2,21 @@ package quiz;
 
 import com.nortevel.base.learningapp.QuizActivity.QuizActivity;
 
-import d.e.b.b.a.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class QuizFinishCallback extends m {
+public class QuizFinishCallback extends FullScreenContentCallback {
 
-    public final QuizActivity.FinishHandler quizActivity;
+    public final QuizActivity quizActivity;
 
-    public QuizFinishCallback(QuizActivity.FinishHandler activity) {
+    public QuizFinishCallback(QuizActivity activity) {
         quizActivity = activity;
     }
 
     /**
-     * Opens the quiz result screen for the activity held by the handler.
+     * Opens the quiz result screen for the activity passed in.
      */
     @Override
-    public void a() {
-        QuizActivity.launchResult(quizActivity.activity);
+    public void onAdDismissedFullScreenContent() {
+        QuizActivity.launchResultScreen(quizActivity);
     }
 }

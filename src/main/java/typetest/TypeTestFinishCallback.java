@@ -2,21 +2,21 @@ package typetest;
 
 import com.nortevel.base.learningapp.TypeTest.TypeTestActivity;
 
-import d.e.b.b.a.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class TypeTestFinishCallback extends m {
+public class TypeTestFinishCallback extends FullScreenContentCallback {
 
-    public final TypeTestActivity.FinishHandler typeTestActivity;
+    public final TypeTestActivity typeTestActivity;
 
-    public TypeTestFinishCallback(TypeTestActivity.FinishHandler activity) {
+    public TypeTestFinishCallback(TypeTestActivity activity) {
         typeTestActivity = activity;
     }
 
     /**
-     * Opens the result screen for the activity held by the handler passed in.
+     * Opens the result screen for the activity passed in.
      */
     @Override
-    public void a() {
-        TypeTestActivity.showResultFor(typeTestActivity.activity);
+    public void onAdDismissedFullScreenContent() {
+        TypeTestActivity.showResultFor(typeTestActivity);
     }
 }

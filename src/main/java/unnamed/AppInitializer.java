@@ -2,12 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
-import d.a.c.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.Volley;
 
-import f.j.a.Function0;
-import f.j.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class AppInitializer extends Lambda implements Function0<o> {
+public final class AppInitializer extends Lambda<RequestQueue> implements Function0<RequestQueue> {
     public final Context context;
 
     public AppInitializer(Context context) {
@@ -15,11 +17,11 @@ public final class AppInitializer extends Lambda implements Function0<o> {
         this.context = context;
     }
 
-    @Override // f.j.a.Function0
-    public o invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public RequestQueue invoke() {
         // The application context outlives any Activity, so the cached result cannot keep an
         // Activity alive.
         Context appContext = context.getApplicationContext();
-        return b.a.b.a.a.O(appContext, null);
+        return Volley.newRequestQueue(appContext, (BaseHttpStack) null);
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import f.Lazy;
-import f.SynchronizedLazyImpl;
-import f.j.b.DefaultConstructorMarker;
-import f.j.b.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheHolder {
     public static final Companion companion = new Companion(null);
@@ -19,11 +19,11 @@ public final class CacheHolder {
     }
 
     public CacheHolder(Context context) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppInitializer b1 = new AppInitializer(context);
-        Intrinsics.d(b1, "initializer");
+        Intrinsics.checkNotNullParameter(b1, "initializer");
         // The initializer runs at most once, on the first read of the value, even across threads;
         // later reads reuse its result.
-        lazyService = new SynchronizedLazyImpl<>(b1, null, 2);
+        lazyService = LazyKt.lazy(b1);
     }
 }

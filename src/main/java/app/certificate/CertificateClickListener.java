@@ -7,11 +7,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.simplestock.julian.aktienapp.R;
 
 import app.menu.AppConfig;
-import d.e.b.b.g.a.w81;
 
 import java.util.HashMap;
 
@@ -30,7 +31,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
         if (!"".equals(this.input.getText().toString())) {
             dialog.dismiss();
             // The result becomes one path segment of the request URL.
-            String address = w81.n0(this.input.getText().toString(), " ", "+", false, 4);
+            String address = this.input.getText().toString().replace(" ", "+");
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.controller.context);
             analytics.logEvent("certificate_request", new Bundle());
             // A new progress dialog replaces any earlier one on the manager. Both callbacks below
@@ -100,7 +101,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                             throw null;
                         } else {
                             PdfRequest request = new PdfRequest(0, url, new FileDownloadListener<>(controller, certificateCallback), new ErrorListener(certificateCallback), new HashMap<>());
-                            b.a.b.a.a.O(controller.context, new d.a.c.w.f_2()).a(request);
+                            Volley.newRequestQueue(controller.context, new HurlStack()).add(request);
                         }
                     }
                 }

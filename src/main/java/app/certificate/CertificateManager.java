@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.nortevel.base.learningapp.PdfViewer.PdfViewerActivity;
 import com.simplestock.julian.aktienapp.R;
@@ -29,9 +29,9 @@ import java.util.Locale;
 public final class CertificateManager {
     public final Context context;
     public final Activity activity;
-    public final c.b.k.d_2.a dialogBuilder;
+    public final AlertDialog.Builder dialogBuilder;
     public ToastHelper dialogHelper;
-    public c.b.k.d_2 dialog;
+    public AlertDialog dialog;
     public ProgressDialog progressDialog;
     public final LayoutInflater layoutInflater;
 
@@ -89,23 +89,18 @@ public final class CertificateManager {
             File file = new File(path);
             this.context.startActivity((new Intent(this.context, PdfViewerActivity.class)).putExtra("PdfFile", file));
         } else {
-            this.dialogBuilder.a.f = this.context.getString(R.string.titlecerti);
-            this.dialogBuilder.a.h = this.context.getString(R.string.textcerti);
+            this.dialogBuilder.setTitle(this.context.getString(R.string.titlecerti));
+            this.dialogBuilder.setMessage(this.context.getString(R.string.textcerti));
             final EditText input = new EditText(this.context);
             // Input type 1 is plain text.
             input.setInputType(1);
             input.setHint(this.context.getString(R.string.certi_pdf_placeholder));
-            AlertController.b_2 params = this.dialogBuilder.a;
-            params.u = input;
-            params.t = 0;
-            params.v = false;
-            this.dialogBuilder.b(this.context.getString(R.string.certi_btn), new CertificateClickListener(this, input));
-            c.b.k.d_2.a dialogBuilder = this.dialogBuilder;
+            this.dialogBuilder.setView(input);
+            this.dialogBuilder.setPositiveButton(this.context.getString(R.string.certi_btn), new CertificateClickListener(this, input));
+            AlertDialog.Builder dialogBuilder = this.dialogBuilder;
             CancelClickListener listener = new CancelClickListener(this);
-            AlertController.b_2 cancelParams = dialogBuilder.a;
-            cancelParams.k = "Cancel";
-            cancelParams.l = listener;
-            this.dialog = this.dialogBuilder.a();
+            dialogBuilder.setNegativeButton("Cancel", listener);
+            this.dialog = this.dialogBuilder.create();
             this.dialog.show();
         }
     }
@@ -115,6 +110,6 @@ public final class CertificateManager {
         this.activity = activity;
         this.layoutInflater = layoutInflater;
         this.dialogHelper = new ToastHelper();
-        this.dialogBuilder = new c.b.k.d_2.a(context);
+        this.dialogBuilder = new AlertDialog.Builder(context);
     }
 }

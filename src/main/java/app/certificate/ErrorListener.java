@@ -1,16 +1,16 @@
 package app.certificate;
 
-import d.a.c.p;
-import d.a.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports any request error to the callback as a plain onError.
  */
-public final class ErrorListener implements p.a {
+public final class ErrorListener implements Response.ErrorListener {
     public final CertificateCallback callback;
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         this.callback.onError();
     }

@@ -2,18 +2,18 @@ package app.certificate;
 
 import android.util.Log;
 
-import d.a.c.p;
+import com.android.volley.Response;
 
 /**
  * Receives the downloaded bytes. A null body takes the same error path as any exception from
  * saving or opening the file.
  */
-public final class FileDownloadListener<T> implements p.b_2<byte[]> {
+public final class FileDownloadListener<T> implements Response.Listener<byte[]> {
     public final CertificateManager controller;
     public final CertificateCallback callback;
 
     @Override
-    public void a(byte[] data) {
+    public void onResponse(byte[] data) {
         try {
             // A missing body counts as a failure, so the callback gets onError, not onSuccess.
             if (data == null) {

@@ -2,25 +2,28 @@ package app.certificate;
 
 import android.util.Base64;
 
-import d.a.c.k;
-import d.a.c.n;
-import d.a.c.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import kotlin.text.Charsets;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PdfRequest extends n<byte[]> {
-    public final p.b_2<byte[]> listener;
+public final class PdfRequest extends Request<byte[]> {
+    public final Response.Listener<byte[]> listener;
     private final HashMap<String, String> params;
 
     @Override
-    public void d(byte[] bytes) {
-        this.listener.a(bytes);
+    public void deliverResponse(byte[] bytes) {
+        this.listener.onResponse(bytes);
     }
 
     @Override
-    public p<byte[]> s(k response) {
-        p<byte[]> result = new p<>(response.a, b.a.b.a.a.W(response));
+    public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        Response<byte[]> result = Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
         return result;
     }
 
@@ -28,8 +31,8 @@ public final class PdfRequest extends n<byte[]> {
      * Every request asks for a PDF and sends a Basic Authorization header.
      */
     @Override
-    public Map<String, String> i() {
-        byte[] userPassword = "username:password".getBytes(f.m.a.a);
+    public Map<String, String> getHeaders() {
+        byte[] userPassword = "username:password".getBytes(Charsets.UTF_8);
         // Flag 2 keeps the Base64 output on one line, since a line break would end the header
         // value.
         String authString = "Basic " + Base64.encodeToString(userPassword, 2);
@@ -41,13 +44,13 @@ public final class PdfRequest extends n<byte[]> {
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getParams() {
         return this.params;
     }
 
-    public PdfRequest(int method, String url, p.b_2<byte[]> listener, p.a errorListener, HashMap<String, String> params) {
+    public PdfRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
         super(method, url, errorListener);
-        this.t = false;
+        setShouldCache(false);
         this.listener = listener;
         this.params = params;
     }

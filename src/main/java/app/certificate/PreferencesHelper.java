@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import app.chapters.ChapterMenu;
 import app.chapters.ContentChapter;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -22,14 +25,14 @@ public class PreferencesHelper {
      * @return The chapter stored as JSON under the "CHAPTER" setting
      */
     public static ContentChapter getChapter(Context context) {
-        d.e.e.j g = new d.e.e.j();
-        return g.b(context.getSharedPreferences("APP_SETTINGS", 0).getString("CHAPTER", ""), ContentChapter.class);
+        Gson g = new Gson();
+        return g.fromJson(context.getSharedPreferences("APP_SETTINGS", 0).getString("CHAPTER", ""), ContentChapter.class);
     }
 
 
     public static void setChapter(Context context, ContentChapter chapter) {
-        d.e.e.j gson = new d.e.e.j();
-        String gsonChapter = gson.f(chapter);
+        Gson gson = new Gson();
+        String gsonChapter = gson.toJson(chapter);
         SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", 0).edit();
         settings.putString("CHAPTER", gsonChapter);
         settings.apply();
@@ -41,15 +44,15 @@ public class PreferencesHelper {
      * @return The menu stored as JSON under the "FOLDER" setting
      */
     public static ChapterMenu getFolder(Context context) {
-        d.e.e.j gson = new d.e.e.j();
-        return gson.b(context.getSharedPreferences("APP_SETTINGS", 0).getString("FOLDER", ""), ChapterMenu.class);
+        Gson gson = new Gson();
+        return gson.fromJson(context.getSharedPreferences("APP_SETTINGS", 0).getString("FOLDER", ""), ChapterMenu.class);
     }
 
 
 
     public static void setFolder(Context context, ChapterMenu menu) {
-        d.e.e.j gson = new d.e.e.j();
-        String gsonMenu = gson.f(menu);
+        Gson gson = new Gson();
+        String gsonMenu = gson.toJson(menu);
         SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", 0).edit();
         settings.putString("FOLDER", gsonMenu);
         settings.apply();
@@ -124,9 +127,9 @@ public class PreferencesHelper {
             return quizArray;
         } catch (JSONException e) {
             // When parsing fails, callers get null, not an exception.
-            d.e.d.o.i crashLogger = d.e.d.o.i.a();
+            FirebaseCrashlytics crashLogger = FirebaseCrashlytics.getInstance();
             String message = "Es ist ein Fehler beim Beziehen von Offline-Quiz-Daten aufgetreten. Submenu: " + menu.toValue();
-            crashLogger.b(message);
+            crashLogger.log(message);
             return null;
         }
     }

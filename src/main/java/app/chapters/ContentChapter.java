@@ -2,7 +2,7 @@ package app.chapters;
 
 import android.content.Context;
 
-import d.e.d.o.i;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -85,10 +85,10 @@ public enum ContentChapter implements Serializable {
         }
 
         catch (NullPointerException exception) {
-            i.a().b("Error: " + exception.getMessage() + " --- Kapitel: ");
+            FirebaseCrashlytics.getInstance().log("Error: " + exception.getMessage() + " --- Kapitel: ");
         }
         catch (UnsupportedEncodingException exception) {
-            i.a().b("Error: " + exception.getMessage() + " --- " + exception.getStackTrace());
+            FirebaseCrashlytics.getInstance().log("Error: " + exception.getMessage() + " --- " + exception.getStackTrace());
         }
         return null;
     }

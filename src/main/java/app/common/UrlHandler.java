@@ -28,7 +28,7 @@ public final class UrlHandler implements LinkClickMovementMethod.UrlClickListene
         if (url == null) {
             throw new NullPointerException();
         }
-        if (f.m.f_2.a(url, "keyword:{", false, 2) && f.m.f_2.a(url, "}", false, 2)) {
+        if (url.contains("keyword:{") && url.contains("}")) {
             Intent intent = new Intent(context, GlossaryActivity.class);
             // The whole URL, braces included, is passed on under the "URL" key.
             intent.putExtra(urlExtraKey, url);

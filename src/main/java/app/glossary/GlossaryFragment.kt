@@ -18,8 +18,7 @@ import app.content.builder.UrlBuilder
 import app.network.json.RequestSender
 import com.nortevel.base.learningapp.Content.GlossaryActivity
 import com.simplestock.julian.aktienapp.R
-import d.a.c.n
-import d.e.b.b.g.a.w81
+import com.android.volley.Request
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -30,8 +29,8 @@ class GlossaryFragment : Fragment(), AdapterView.OnItemClickListener, SearchView
     private lateinit var rootView: View
     private lateinit var searchView: SearchView
     private lateinit var adapter: GlossaryAdapter
-    private var glossary: List<GlossaryEntry> = ArrayList()
-    private var allGlossary: List<GlossaryEntry> = ArrayList()
+    var glossary: List<GlossaryEntry> = ArrayList()
+    var allGlossary: List<GlossaryEntry> = ArrayList()
     private val EXTRA_URL = "URL"
     private var glossaryLoader: RequestSender? = null
 
@@ -81,7 +80,7 @@ class GlossaryFragment : Fragment(), AdapterView.OnItemClickListener, SearchView
                 val url = UrlBuilder.buildGlossaryUrl(requireContext())
                 glossaryLoader = RequestSender()
                 glossaryLoader!!.fetchArray(
-                    url, requireContext(), n.c_2.HIGH,
+                    url, requireContext(), Request.Priority.HIGH,
                     GlossaryLoadCallback(
                         this,
                         progressBar,
@@ -120,7 +119,7 @@ class GlossaryFragment : Fragment(), AdapterView.OnItemClickListener, SearchView
         newText?.let { query ->
             glossary = if (query.isNotEmpty()) {
                 allGlossary.filter { item ->
-                    item.title.toLowerCase().contains(query.toLowerCase())
+                    item.title.lowercase().contains(query.lowercase())
                 }
             } else {
                 allGlossary
@@ -154,7 +153,7 @@ class GlossaryFragment : Fragment(), AdapterView.OnItemClickListener, SearchView
 
     class GlossaryComparator : java.util.Comparator<GlossaryEntry> {
         override fun compare(entry1: GlossaryEntry, entry2: GlossaryEntry): Int {
-            return w81.F(entry1.keyword, entry2.keyword)
+            return compareValues(entry1.keyword, entry2.keyword)
         }
     }
 

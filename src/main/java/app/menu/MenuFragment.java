@@ -14,7 +14,7 @@ import com.nortevel.base.learningapp.CustomViews.MainMenuButton;
 import com.nortevel.base.learningapp.TypeTest.TypeTestExplanation;
 import com.simplestock.julian.aktienapp.R;
 
-import d.a.c.n;
+import com.android.volley.Request;
 import app.common.PrefetchFlagListener;
 import app.menu2.MainMenuFragment;
 import app.common.PrefetchLogListener;
@@ -73,8 +73,8 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
     public MainMenuButton fundsButton;
 
     @Override
-    public void D(int requestCode, int resultCode, Intent data) {
-        super.D(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a resultCode of 1 refreshes the buttons; any other code leaves them as they are.
         if(resultCode == 1) {
             for (MainMenuButton button : allButtons) {
@@ -91,7 +91,7 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
     }
 
     @Override
-    public View G( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View v = inflater.inflate(R.layout.fragment_menu, null);
         stockButton=(MainMenuButton)v.findViewById(R.id.Aktie);
         stockButton.setSubmenuInstance(new ItemBundle(
@@ -188,7 +188,7 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
         pennyBlueButton.setCheckFrame(pennyBlueFrame);
         cryptoButton=(MainMenuButton)v.findViewById(R.id.Kryptowaehrung);
         // cryptoButton and derivateButton are the only buttons marked purchase, so they are the
-        // only ones D swaps to purchasedImage when it gets resultCode 1.
+        // only ones onActivityResult swaps to purchasedImage when it gets resultCode 1.
         cryptoButton.submenuInstance = new ItemBundle(
                 ChapterMenu.Kryptowaehrung,
                 new ChapterMenu[]{ChapterMenu.Rechtliches},
@@ -286,7 +286,7 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
         // This uses the constructor that takes an explicit ItemCount array and a boolean.
         // depotComparisonButton is the only menu button that gets no check frame.
         depotComparisonButton.setSubmenuInstance( new ItemBundle(
-                ChapterMenu.Kryptowaehrung,
+                ChapterMenu.Depot,
                  null,
                 new ItemCount[]{ new ItemCount(ContentChapter.Depot, R.drawable.icon_typtest) },
                 true
@@ -325,15 +325,16 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
         typeTestButton.setActivated(true);
         certificateButton=(MainMenuButton)v.findViewById(R.id.Certificate);
         // The cast makes Java pass a null entries array rather than a one-element array holding
-        // null. Q iterates entries without a null check, and this button is not in allButtons, so
-        // Q never reaches it.
+        // null. onResume iterates entries without a null check, and this button is not in
+        // allButtons, so onResume never reaches it.
         certificateButton.setSubmenuInstance(new ItemBundle(ChapterMenu.Kryptowaehrung, new ChapterMenu[]{ChapterMenu.Derivate}, (ItemCount[]) null));
         certificateButton.setOnClickListener(certificateClickListener);
         super.queryPurchases();
 
 
         // This is assigned only after super.queryPurchases(), so on first creation allButtons is
-        // still null during that call. D and Q both loop over it and need G to have run first.
+        // still null during that call. onActivityResult and onResume both loop over it and need
+        // onCreateView to have run first.
         // Keep its contents in step with the buttons array above.
         allButtons = new MainMenuButton[]{
                 depotComparisonButton,
@@ -365,15 +366,15 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
      */
     public View.OnClickListener typeTestListener = new View.OnClickListener() {
         public void onClick(View v) {
-            final Intent typeTestIntent = new Intent(self.m(), TypeTestExplanation.class);
-            typeTestIntent.putExtra("URL", UrlBuilder.buildQuizUrl("TypeTest", self.m()));
-            self.j0(typeTestIntent);
+            final Intent typeTestIntent = new Intent(self.getContext(), TypeTestExplanation.class);
+            typeTestIntent.putExtra("URL", UrlBuilder.buildQuizUrl("TypeTest", self.getContext()));
+            self.startActivity(typeTestIntent);
         }
     };
 
 
     @Override
-    public void Q() {
+    public void onResume() {
         // The cast cannot fail because allButtons is declared as MainMenuButton[].
         for (ImageButton imageButton : allButtons) {
             MainMenuButton menuButton = (MainMenuButton) imageButton;
@@ -389,29 +390,29 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
                     // or reordering constants there changes which states trigger a prefetch.
                     if (ordinal == 0 || ordinal == 5) {
                         menuButton.getContext();
-                        String owner = menuButton.submenuInstance.owner.toString();
-                        // There is one swipe URL per entry, built from the entry's item name. An
-                        // empty entries array issues no swipe loads.
+                        String owner = menuButton.submenuInstance.owner.toValue();
+                        // There is one swipe URL per entry, built from the entry's encoded item
+                        // name. An empty entries array issues no swipe loads.
                         for(ItemCount item : menuButton.submenuInstance.entries) {
                             ImagePreloader store = menuButton.store;
-                            String url = UrlBuilder.buildSwipeUrl(item.item.toString(), menuButton.getContext());
+                            String url = UrlBuilder.buildSwipeUrl(item.item.getEncoded(menuButton.getContext()), menuButton.getContext());
                             Context context = menuButton.getContext();
                             // Each swipe load gets its own ImageCacheHandler with a
                             // PrefetchFlagListener for this button, while the quiz load below uses
                             // ImagePreloadHandler with PrefetchLogListener.
-                            store.loader.load(url, context, n.c_2.LOW, new ImageCacheHandler(store, context, new PrefetchFlagListener(menuButton)));
+                            store.cache.fetchArray(url, context, Request.Priority.LOW, new ImageCacheHandler(store, context, new PrefetchFlagListener(menuButton)));
                         }
                         // Only menus with two or more entries also get a quiz prefetch.
                         // Grundlagen_I, with five entries, issues five swipe loads plus one quiz
                         // load, six in total; Motivation, with one entry, issues one swipe load
                         // and no quiz.
                         if(menuButton.submenuInstance.entries.length >= 2){
-                            // The quiz URL is keyed by the owner's ChapterMenu name, not by any
-                            // entry.
+                            // The quiz URL is keyed by the owner's ChapterMenu value (toValue, as the
+                            // submenu's quiz reads it), not by any entry.
                             String url = UrlBuilder.buildQuizUrl(owner, menuButton.getContext());
                             ImagePreloader store = menuButton.store;
                             Context context = menuButton.getContext();
-                            store.loader.load(url, context, n.c_2.LOW, new ImagePreloadHandler(store, context, new PrefetchLogListener(menuButton)));
+                            store.cache.fetchArray(url, context, Request.Priority.LOW, new ImagePreloadHandler(store, context, new PrefetchLogListener(menuButton)));
                         }
                     }
                 }
@@ -420,15 +421,16 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
                 menuButton.refreshAppearance();
             }
         }
-        O = true;
+        super.onResume();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onStart() {
+        super.onStart();
         // This only activates the button; nothing here deactivates certificateButton when the
-        // chapter is unavailable. certificateButton is assigned in G, so this needs G to have run.
-        if(PreferencesHelper.isChapterAvailable(m(), AppConfig.certificateKey)){
+        // chapter is unavailable. certificateButton is assigned in onCreateView, so this needs
+        // onCreateView to have run.
+        if(PreferencesHelper.isChapterAvailable(getContext(), AppConfig.certificateKey)){
             certificateButton.setActivated(true);
         }
     }

@@ -1,7 +1,14 @@
 package app.content.builder;
 
+import java.util.List;
+
+import app.common.BaseFragment;
+
 /**
- * Empty marker type; ContentResponseHandler casts it to ContentActivity.SlidesCallback.
+ * Receives the parsed slides or the load error; ContentResponseHandler calls it.
  */
 public interface ContentMarker {
+    void showItems(List<? extends BaseFragment> items);
+
+    void showError(String error);
 }

@@ -1,11 +1,9 @@
 package app.content.builder;
 
-import com.nortevel.base.learningapp.Content.ContentActivity;
-
 import java.util.List;
 
 import app.network.json.JsonArrayCallback;
-import f.j.b.f_2;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,10 +13,10 @@ import org.json.JSONException;
  */
 public final class ContentResponseHandler implements JsonArrayCallback {
     public final SlideParser store;
-    public final f_2 loader;
+    public final Ref.ObjectRef loader;
     public final ContentMarker callback;
 
-    public ContentResponseHandler(SlideParser store, f_2 loader, ContentMarker callback) {
+    public ContentResponseHandler(SlideParser store, Ref.ObjectRef loader, ContentMarker callback) {
         super();
         this.store = store;
         this.loader = loader;
@@ -28,17 +26,19 @@ public final class ContentResponseHandler implements JsonArrayCallback {
     @Override
     public void onResponse(JSONArray array) {
         try {
-            // The parsed list is kept in loader.l before the callback runs. A JSONException with a
-            // null message is reported as the string "null".
-            loader.l = store.parseSlides(array);
-            ((ContentActivity.SlidesCallback) callback).onSlidesLoaded((List) loader.l);
-        } catch (JSONException e) {
-            ((ContentActivity.SlidesCallback) callback).onLoadError(String.valueOf(e.getMessage()));
+            // The parsed list is kept in loader.element before the callback runs. A JSONException
+            // with a null message is reported as the string "null".
+            loader.element = store.parseSlides(array);
+            callback.showItems((List) loader.element);
+        } catch (Exception e) {
+            // the parser may throw a JSONException without declaring it
+            if (!(e instanceof JSONException)) throw e;
+            callback.showError(String.valueOf(e.getMessage()));
         }
     }
 
     @Override
     public void onError(String error) {
-        ((ContentActivity.SlidesCallback) callback).onLoadError(error);
+        callback.showError(error);
     }
 }

@@ -5,7 +5,11 @@ import android.net.Uri;
 
 import app.network.json.RequestSender;
 import app.offline.ImageLoader;
-import d.e.b.b.k.f0;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,26 +33,26 @@ public final class ImagePreloader {
             // Priority: imagePath, then image, then the imagePath1/imagePath2 pair. At most one
             // branch runs per item.
             if(p.length() > 0){
-                d.e.b.b.k.i<Uri> chapterRef = d.e.d.b0.b_2.a().d(array.getJSONObject(i).getString("imagePath")).d();
-                d.e.b.b.k.f_2<Uri> listener = uri -> ImageLoader.preloadImage(context, uri);
-                ((f0<Uri>) chapterRef).c(d.e.b.b.k.k.a, listener);
+                Task<Uri> chapterRef = FirebaseStorage.getInstance().getReference(array.getJSONObject(i).getString("imagePath")).getDownloadUrl();
+                OnSuccessListener<Uri> listener = uri -> ImageLoader.preloadImage(context, uri);
+                chapterRef.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
             }else {
                 String a = array.getJSONObject(i).getString("image");
                 if (a.length() > 0) {
-                    d.e.b.b.k.i<Uri> chapterRef = d.e.d.b0.b_2.a().d(array.getJSONObject(i).getString("image")).d();
-                    d.e.b.b.k.f_2<Uri> listener = uri -> ImageLoader.preloadImage(context, uri);
-                    ((f0<Uri>) chapterRef).c(d.e.b.b.k.k.a, listener);
+                    Task<Uri> chapterRef = FirebaseStorage.getInstance().getReference(array.getJSONObject(i).getString("image")).getDownloadUrl();
+                    OnSuccessListener<Uri> listener = uri -> ImageLoader.preloadImage(context, uri);
+                    chapterRef.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
                 }else{
                     String b = array.getJSONObject(i).getString("imagePath1");
                     if (b.length() > 0) {
-                        d.e.b.b.k.i<Uri> secondRef = d.e.d.b0.b_2.a().d(array.getJSONObject(i).getString("imagePath1")).d();
-                        d.e.b.b.k.f_2<Uri> listener = (Uri uri) -> ImageLoader.preloadImage(context, uri);
-                        ((f0<Uri>) secondRef).c(d.e.b.b.k.k.a, listener);
+                        Task<Uri> secondRef = FirebaseStorage.getInstance().getReference(array.getJSONObject(i).getString("imagePath1")).getDownloadUrl();
+                        OnSuccessListener<Uri> listener = (Uri uri) -> ImageLoader.preloadImage(context, uri);
+                        secondRef.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
                         // imagePath2 is requested whenever imagePath1 is non-empty, without its
                         // own length check.
-                        d.e.b.b.k.i<Uri> thirdRef = d.e.d.b0.b_2.a().d(array.getJSONObject(i).getString("imagePath2")).d();
-                        d.e.b.b.k.f_2<Uri> listener2 = uri -> ImageLoader.preloadImage(context, uri);
-                        ((f0<Uri>) thirdRef).c(d.e.b.b.k.k.a, listener2);
+                        Task<Uri> thirdRef = FirebaseStorage.getInstance().getReference(array.getJSONObject(i).getString("imagePath2")).getDownloadUrl();
+                        OnSuccessListener<Uri> listener2 = uri -> ImageLoader.preloadImage(context, uri);
+                        thirdRef.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener2);
                     }
                 }
             }

@@ -1,8 +1,12 @@
 package app.content.builder;
 
+import java.util.List;
+
+import quiz.QuizQuestion;
+
 /**
- * Empty marker type; QuizResponseHandler casts it to QuizActivity.QuizLoadCallback.
+ * Receives the parsed questions; QuizResponseHandler calls onLoaded once a quiz has loaded.
  */
 public interface QuizCallback {
-
+    void onLoaded(List<? extends QuizQuestion> result);
 }

@@ -2,8 +2,6 @@ package app.content.builder;
 
 import android.view.View;
 
-import com.nortevel.base.learningapp.QuizActivity.QuizActivity;
-
 import app.network.json.JsonArrayCallback;
 
 import org.json.JSONArray;
@@ -18,12 +16,9 @@ public final class QuizResponseHandler implements JsonArrayCallback {
         this.listener = listener;
     }
 
-    /**
-     * The listener must be a QuizLoadCallback, or the cast throws ClassCastException.
-     */
     @Override
     public void onResponse(JSONArray array) {
-        ((QuizActivity.QuizLoadCallback)(listener)).onQuestionsLoaded(repository.parseQuestions(array));
+        listener.onLoaded(repository.parseQuestions(array));
     }
 
     /**
@@ -31,9 +26,9 @@ public final class QuizResponseHandler implements JsonArrayCallback {
      */
     @Override
     public void onError(String error) {
-        ((QuizActivity.QuizLoadCallback)(listener)).activity.errorText.setText(error);
-        ((QuizActivity.QuizLoadCallback)(listener)).activity.errorText.setVisibility(View.VISIBLE);
-        ((QuizActivity.QuizLoadCallback)(listener)).activity.loadingView.setVisibility(View.GONE);
-        ((QuizActivity.QuizLoadCallback)(listener)).activity.errorActionView.setVisibility(View.VISIBLE);
+        repository.parentActivity.errorMessageText.setText(error);
+        repository.parentActivity.errorMessageText.setVisibility(View.VISIBLE);
+        repository.parentActivity.loadProgressBar.setVisibility(View.GONE);
+        repository.parentActivity.retryConnectionButton.setVisibility(View.VISIBLE);
     }
 }

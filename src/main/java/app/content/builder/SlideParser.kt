@@ -24,12 +24,12 @@ import org.json.JSONArray
  */
 class SlideParser(
     private val viewPager: ViewPager,
-    private val chapter: ContentChapter,
-    private val url: String,
-    private val context: Context,
+    @JvmField val chapter: ContentChapter,
+    @JvmField val url: String,
+    @JvmField val context: Context,
     private val contentActivity: ContentActivity
 ) {
-    private val dataHelper = RequestSender()
+    @JvmField val loader = RequestSender()
 
 
     /**

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.i.f.a;
+import androidx.core.content.ContextCompat;
 
 import com.nortevel.base.learningapp.CustomViews.ContentViewPager;
 import com.simplestock.julian.aktienapp.R;
@@ -65,16 +65,16 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
      */
     public static final void applyImageScale(ShortQuestionFragment fragment, ImageView imageView, String imageUrl) {
         if (imageUrl == null || imageView == null) return;
-        if (f.m.f_2.a(imageUrl, "icon_", false, 2)) {
+        if (imageUrl.contains("icon_")) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Resources res = fragment.t();
+            Resources res = fragment.getResources();
             // Unit 1 is COMPLEX_UNIT_DIP, so this is 16dp. At density 2.0 that gives 32 px, and
             // the cast truncates any fraction.
             float padding = TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
             int padd_4 = (int) padding;
             imageView.setPadding(padd_4, padd_4, padd_4, padd_4);
-        } else if (f.m.f_2.a(imageUrl, "fit_", false, 2)) {
-            Resources res = fragment.t();
+        } else if (imageUrl.contains("fit_")) {
+            Resources res = fragment.getResources();
             int padd_4 = (int) TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Only left and right padding is applied, so the image keeps its full height.
@@ -84,30 +84,30 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
         }
     }
 
-    public ShortQuestionFragment(ContentViewPager viewPagerRef, f.j.b.c_2 marker) {
+    public ShortQuestionFragment(ContentViewPager viewPagerRef, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.viewPager = viewPagerRef;
         this.answerAlertHelper = new ToastHelper();
     }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        Bundle bundle = this.q_2;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.question = bundle.getString("param1");
-            Bundle bundle2 = this.q_2;
+            Bundle bundle2 = getArguments();
             this.answer1Text = bundle2.getString("param2");
-            Bundle bundle3 = this.q_2;
+            Bundle bundle3 = getArguments();
             this.answer2Text = bundle3.getString("param3");
-            Bundle bundle4 = this.q_2;
+            Bundle bundle4 = getArguments();
             String str4 = bundle4.getString("param4");
             this.imageUrl1 = str4;
-            Bundle bundle5 = this.q_2;
+            Bundle bundle5 = getArguments();
             String str5 = bundle5.getString("param5");
             this.imageUrl2 = str5;
-            Bundle bundle6 = this.q_2;
+            Bundle bundle6 = getArguments();
             this.firstAnswerCorrect = bundle6.getBoolean("param6");
-            Bundle bundle7 = this.q_2;
+            Bundle bundle7 = getArguments();
             this.secondAnswerCorrect = bundle7.getBoolean("param7");
         }
     }
@@ -116,7 +116,7 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
     public void onContentStart() { }
 
     @Override
-    public View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View linearLayout = layoutInflater.inflate(R.layout.fragment_short_question, viewGroup, (boolean) false);
         // Consumes every touch on the page root. On release (action 1 is ACTION_UP) while an
         // answer is pending, it shows the first-answer alert.
@@ -125,7 +125,7 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
                 if (action == 1 && answerPending && view != answerCard1 && view != answerCard2) {
-                    answerAlertHelper.showToast(Y(), X(), p(), t().getString(R.string.first_answer_alert));
+                    answerAlertHelper.showToast(requireContext(), requireActivity(), getLayoutInflater(), getResources().getString(R.string.first_answer_alert));
                 }
 
                 return true;
@@ -147,12 +147,12 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
 
         CharSequence spanned2 = Html.fromHtml(answer1Text, 0);
         answer1View.setText(spanned2);
-        answer1View.setTextColor(a.c(Y(), R.color.contrast_color));
+        answer1View.setTextColor(ContextCompat.getColor(requireContext(), R.color.contrast_color));
         TextView answer2View = linearLayout.findViewById(R.id.shortanswer2_text);
 
         CharSequence spanned = Html.fromHtml(answer2Text, 0);
         answer2View.setText(spanned);
-        answer2View.setTextColor(a.d_2.a(Y(), R.color.contrast_color));
+        answer2View.setTextColor(ContextCompat.getColor(requireContext(), R.color.contrast_color));
         imageView1 = linearLayout.findViewById(R.id.image_view1);
         imageView2 = linearLayout.findViewById(R.id.image_view2);
         imageContainer1 = linearLayout.findViewById(R.id.imageContainer1);
@@ -163,26 +163,26 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
         fallbackLoader2 = new ImageLoader(new ImageTwoRetryCallback(this));
         // In offline mode both images come from the local loaders. Otherwise they come from the
         // remote loaders using the application context, or null when no activity is attached.
-        boolean offline = PreferencesHelper.isOfflineActive(m());
+        boolean offline = PreferencesHelper.isOfflineActive(getContext());
         if (offline) {
             if (imageLoader1 != null) {
-                imageLoader1.loadLocalImage(imageUrl1, imageView1, this.h());
+                imageLoader1.loadLocalImage(imageUrl1, imageView1, this.getActivity());
             }
 
             if (imageLoader2 != null) {
-                imageLoader2.loadLocalImage(imageUrl2, imageView2, this.h());
+                imageLoader2.loadLocalImage(imageUrl2, imageView2, this.getActivity());
             }
         } else {
             ImageLoader fallback = fallbackLoader1;
             if (fallback != null) {
-                Activity activity = this.h();
+                Activity activity = this.getActivity();
                 Context context = activity != null ? activity.getApplicationContext() : null;
                 fallback.loadImage(context, imageView1, imageUrl1);
             }
 
             ImageLoader fallbackLoader2 = this.fallbackLoader2;
             if (fallbackLoader2 != null) {
-                Activity activity = this.h();
+                Activity activity = this.getActivity();
                 Context context = activity != null ? activity.getApplicationContext() : null;
                 fallbackLoader2.loadImage(context, imageView2, imageUrl2);
             }
@@ -192,14 +192,14 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void H() {
-        // Turns paging back on, so the lock set in i0 is lifted here as well.
+    public void onDestroy() {
+        // Turns paging back on, so the lock set in setUserVisibleHint is lifted here as well.
         viewPager.setPagingEnabled(true);
-        this.O = true;
+        super.onDestroy();
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Clears all four listeners so loads that finish later do not call back into this
         // fragment.
         if (this.imageLoader1 != null) {
@@ -217,7 +217,7 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
             fallbackLoader2.listener = null;
         }
 
-        this.O = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
         }
 
         if (selectedColor != -1) {
-            answerCard.setCardBackgroundColor(a.c(Y(), selectedColor));
+            answerCard.setCardBackgroundColor(ContextCompat.getColor(requireContext(), selectedColor));
         }
 
         // Cancels any alert toast still showing, then clears the pending flag and unlocks paging.
@@ -258,13 +258,13 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void i0(boolean isVisibleToUser) {
-        super.i0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             // Locks paging only the first time this instance becomes visible. Returning to an

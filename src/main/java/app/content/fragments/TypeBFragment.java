@@ -42,14 +42,14 @@ public final class TypeBFragment extends BaseFragment {
      */
     public static final void applyImageScale(TypeBFragment fragment, ImageView imageView, String image) {
         if (imageView != null && image != null) {
-            if (f.m.f_2.a(image, "icon_", false, 2)) {
+            if (image.contains("icon_")) {
                 // The cast drops any fraction, e.g. 32dp at density 1.5 gives 48px, and at 1.33
                 // gives 42px.
                 int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32F, fragment.getResources().getDisplayMetrics());
                 imageView.setPadding(padding, padding, padding, padding);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
-            else if (f.m.f_2.a(image, "fit_", false, 2)) {
+            else if (image.contains("fit_")) {
                 int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24F, fragment.getResources().getDisplayMetrics());
                 imageView.setPadding(padding, 0, padding, 0);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -71,7 +71,7 @@ public final class TypeBFragment extends BaseFragment {
             paramImage = Objects.requireNonNull(arguments.getString("param2"));
 
             // File extension for assets folder
-            if (!f.m.f_2.a(paramImage, ".", false, 2)) {
+            if (!paramImage.contains(".")) {
                 // e.g. "chart" becomes "chart.png".
                 paramImage = paramImage + ".png";
             }

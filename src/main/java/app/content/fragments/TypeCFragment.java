@@ -37,7 +37,7 @@ public final class TypeCFragment extends BaseFragment {
             imageName = Objects.requireNonNull(arguments.getString("param2"));
 
             // File extension for assets folder
-            if (!f.m.f_2.a(imageName, ".", false, 2)) {
+            if (!imageName.contains(".")) {
                 // e.g. "banner" becomes "banner.png" before it is looked up.
                 imageName = imageName + ".png";
             }

@@ -34,14 +34,14 @@ public final class TypeExampleFragment extends BaseFragment {
     public TypeExampleFragment() { }
 
     @Override
-    public void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
-        Bundle bundle = this.q_2;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.headerTxt = bundle.getString("param1");
-            Bundle bundle2 = this.q_2;
+            Bundle bundle2 = getArguments();
             this.textViewContentText = bundle2.getString("param2");
-            Bundle bundle3 = this.q_2;
+            Bundle bundle3 = getArguments();
             String str3 = bundle3.getString("param3");
             this.bildURL = str3;
         }
@@ -51,7 +51,7 @@ public final class TypeExampleFragment extends BaseFragment {
     public void onContentStart() { }
 
     @Override
-    public View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View linearLayout = layoutInflater.inflate(R.layout.fragment_type_icon, viewGroup, (boolean) false);
         this.gedankenbeispiel = linearLayout.findViewById(R.id.header_type_example);
         TextView textView = linearLayout.findViewById(R.id.text_type_example);
@@ -62,15 +62,15 @@ public final class TypeExampleFragment extends BaseFragment {
         instantLoader = new ImageLoader(reloadCallback);
         // In offline mode the local loader receives the activity. Otherwise the remote loader
         // receives the application context, or null when no activity is attached.
-        if (PreferencesHelper.isOfflineActive(m())) {
+        if (PreferencesHelper.isOfflineActive(getContext())) {
             ImageLocalLoader imageLocalLoader = lokalbilderHelper;
             if (imageLocalLoader != null) {
-                imageLocalLoader.loadLocalImage(bildURL, icon, this.h());
+                imageLocalLoader.loadLocalImage(bildURL, icon, this.getActivity());
             }
         } else {
             ImageLoader imageLoader = instantLoader;
             if (imageLoader != null) {
-                Activity context = this.h();
+                Activity context = this.getActivity();
                 Context appContext = context != null ? context.getApplicationContext() : null;
                 imageLoader.loadImage(appContext, icon, bildURL);
             }
@@ -85,28 +85,28 @@ public final class TypeExampleFragment extends BaseFragment {
         }
 
         textView.setMovementMethod(new ScrollingMovementMethod());
-        Context ctx = this.Y();
+        Context ctx = this.requireContext();
         UrlHandler handler = new UrlHandler(ctx);
         textView.setMovementMethod(new LinkClickMovementMethod(handler));
         return linearLayout;
     }
     
     @Override
-    public void E(Context ctx) {
-        super.E((Context) ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach((Context) ctx);
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Clears the loader listeners so a load that finishes after this point does not call back
         // into the fragment.
         if (this.instantLoader != null) this.instantLoader.listener = null;
         if (this.lokalbilderHelper != null) this.lokalbilderHelper.listener = null;
-        this.O = true;
+        super.onDestroyView();
     }
 }

@@ -2,11 +2,11 @@ package app.content.ui;
 
 import android.view.View;
 
-import c.y.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.nortevel.base.learningapp.Content.ContentActivity;
 
-public class PageChangeListener implements b_2.h {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final ContentActivity activity;
 
@@ -15,20 +15,20 @@ public class PageChangeListener implements b_2.h {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The progress value is one-based, so the first page shows 1.
         activity.swipeProgress.setProgress(position + 1);
     }
 
     @Override
-    public void c(int position) {
-        // On the page at index adapter.c() - 1, the finish button replaces the next button and the
+    public void onPageSelected(int position) {
+        // On the page at index getCount() - 1, the finish button replaces the next button and the
         // progress bar is hidden. Every other page restores them.
-        if (position == activity.adapter.c() - 1) { // Last page
+        if (position == activity.adapter.getCount() - 1) { // Last page
             activity.nextButton.setVisibility(View.INVISIBLE);
             activity.finishButton.setVisibility(View.VISIBLE);
             activity.swipeProgress.setVisibility(View.INVISIBLE);

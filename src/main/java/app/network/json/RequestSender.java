@@ -3,6 +3,7 @@ package app.network.json;
 import android.content.Context;
 import android.util.Base64;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -19,7 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.simplestock.julian.aktienapp.R;
 
-import d.e.d.o.i;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -28,6 +29,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.text.Charsets;
+
+import unnamed.CacheHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,14 +56,14 @@ public final class RequestSender {
      * JSON object request that always sends JSON Accept and Content-Type headers plus Basic
      * authorization.
      */
-    static final class ObjectRequest extends JsonObjectRequest {
+    public static final class ObjectRequest extends JsonObjectRequest {
 
-        ObjectRequest(String str, JsonObjectCallback jsonObjectCallback, Context context, int i, String str2, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener) {
+        public ObjectRequest(String str, JsonObjectCallback jsonObjectCallback, Context context, int i, String str2, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener) {
             super(i, str2, (JSONObject) null, listener, errorListener);
         }
 
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getParams() throws AuthFailureError {
             return super.getParams();
         }
 
@@ -82,7 +85,7 @@ public final class RequestSender {
     /**
      * Passes the parsed object unchanged to the callback on Volley's delivery thread.
      */
-    static final class ObjectResponseListener<T> implements Response.Listener<JSONObject> {
+    public static final class ObjectResponseListener<T> implements Response.Listener<JSONObject> {
         final JsonObjectCallback $callback;
 
         @Override
@@ -92,17 +95,17 @@ public final class RequestSender {
             jsonObjectCallback.onResponse(jSONObject);
         }
 
-        ObjectResponseListener(JsonObjectCallback jsonObjectCallback) {
+        public ObjectResponseListener(JsonObjectCallback jsonObjectCallback) {
             this.$callback = jsonObjectCallback;
         }
     }
 
-    static final class ObjectErrorListener implements Response.ErrorListener {
+    public static final class ObjectErrorListener implements Response.ErrorListener {
         final Context appContext;
         final JsonObjectCallback callback;
         final String url;
 
-        ObjectErrorListener(Context context, String str, JsonObjectCallback jsonObjectCallback) {
+        public ObjectErrorListener(Context context, String str, JsonObjectCallback jsonObjectCallback) {
             this.appContext = context;
             this.url = str;
             this.callback = jsonObjectCallback;
@@ -125,7 +128,7 @@ public final class RequestSender {
             else if (error instanceof ParseError) {
                 str = this.appContext.getString(R.string.error_parse);
             }
-            i logger = i.a();
+            FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             // Builds one diagnostic line with the message, URL, cause and stack trace before the
             // user-facing callback.
             StringBuilder builder = new StringBuilder("Errornachricht: ");
@@ -138,7 +141,7 @@ public final class RequestSender {
             builder.append(error.getCause());
             builder.append(" Stacktrace: ");
             builder.append(Arrays.toString(error.getStackTrace()));
-            logger.b(builder.toString());
+            logger.log(builder.toString());
             JsonObjectCallback jsonObjectCallback = this.callback;
 
             Objects.requireNonNull(str);
@@ -153,7 +156,7 @@ public final class RequestSender {
     public final void fetchArray(String str, Context context, Request.Priority priority, JsonArrayCallback jsonArrayCallback) {
         ArrayRequest request = new ArrayRequest(priority, str, jsonArrayCallback, context, 0, str, null, new ArrayResponseListener(jsonArrayCallback), new ArrayErrorListener(context, str, jsonArrayCallback));
         // Shared queue, created once under the companion's lock
-        CacheHolder.Companion companion = CacheHolder.Companion;
+        CacheHolder.Companion companion = CacheHolder.companion;
         // Double-checked creation: the holder is read again under the lock, so two racing callers
         // cannot each create a holder.
         CacheHolder holder = CacheHolder.instance;
@@ -168,7 +171,7 @@ public final class RequestSender {
                 }
             }
         }
-        RequestQueue requestQueue = (RequestQueue) holder.requestQueue.getValue();
+        RequestQueue requestQueue = (RequestQueue) holder.lazyService.getValue();
         // Same retry timing as fetchObject: about 2.5 s, then one retry of 5 s.
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
         requestQueue.add(request);
@@ -187,7 +190,7 @@ public final class RequestSender {
         }
 
         @Override
-        public Map<String, String> getParams() {
+        public Map<String, String> getParams() throws AuthFailureError {
             return super.getParams();
         }
 
@@ -254,7 +257,7 @@ public final class RequestSender {
             } else if (error instanceof ParseError) {
                 str = this.appContext.getString(R.string.error_parse);
             }
-            i logger = i.a();
+            FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             StringBuilder builder = new StringBuilder("Errornachricht: ");
             builder.append(error.getMessage());
             builder.append(" Error: ");
@@ -265,7 +268,7 @@ public final class RequestSender {
             builder.append(error.getCause());
             builder.append(" Stacktrace: ");
             builder.append(Arrays.toString(error.getStackTrace()));
-            logger.b(builder.toString());
+            logger.log(builder.toString());
             JsonArrayCallback jsonArrayCallback = this.callback;
             Objects.requireNonNull(str);
             jsonArrayCallback.onError(str);

@@ -13,6 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.simplestock.julian.aktienapp.R;
 
@@ -37,7 +39,7 @@ public class OptionsAdapter extends ArrayAdapter {
     public static void trackAnalyticsToggle(OptionsAdapter m, Boolean s) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(m.context);
         Bundle bundle = new Bundle();
-        mFirebaseAnalytics.a("google_analytics_toggled_" + s.toString(), bundle);
+        mFirebaseAnalytics.logEvent("google_analytics_toggled_" + s.toString(), bundle);
     }
 
     /**
@@ -47,7 +49,7 @@ public class OptionsAdapter extends ArrayAdapter {
     public static void trackNotificationToggle(OptionsAdapter m, Boolean s) {
         FirebaseAnalytics mFirebaseAnalytics2 = FirebaseAnalytics.getInstance(m.context);
         Bundle bundle2 = new Bundle();
-        mFirebaseAnalytics2.a("notifications_toggled_" + s.toString(), bundle2);
+        mFirebaseAnalytics2.logEvent("notifications_toggled_" + s.toString(), bundle2);
     }
 
 
@@ -107,7 +109,7 @@ public class OptionsAdapter extends ArrayAdapter {
                                         // apply writes asynchronously.
                                         trackAnalyticsToggle(OptionsAdapter.this, (Boolean.TRUE));
                                         FirebaseAnalytics.getInstance(
-                                                OptionsAdapter.this.context).b(true);
+                                                OptionsAdapter.this.context).setAnalyticsCollectionEnabled(true);
                                         editor = OptionsAdapter.this.getContext()
                                                 .getSharedPreferences("APP_SETTINGS", 0)
                                                 .edit();
@@ -116,7 +118,7 @@ public class OptionsAdapter extends ArrayAdapter {
                                     } else {
                                         trackAnalyticsToggle(OptionsAdapter.this, (Boolean.FALSE));
                                         FirebaseAnalytics.getInstance(
-                                                OptionsAdapter.this.context).b(false);
+                                                OptionsAdapter.this.context).setAnalyticsCollectionEnabled(false);
                                         editor = OptionsAdapter.this.getContext()
                                                 .getSharedPreferences("APP_SETTINGS", 0)
                                                 .edit();
@@ -172,7 +174,7 @@ public class OptionsAdapter extends ArrayAdapter {
 
             TextView textView = (TextView) vi.findViewById(R.id.optionlistview_header);
             // Only section header rows set a typeface in code.
-            Typeface font = c.i.f.b.e_2.b(getContext(), R.font.montserrat_regular);
+            Typeface font = ResourcesCompat.getFont(getContext(), R.font.montserrat_regular);
             textView.setTypeface(font);
             // Anything that is neither OptionItem nor SwitchItem lands here and must still be a
             // ListItem, or the cast throws ClassCastException.

@@ -18,12 +18,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-
-import c.m.a.a;
-import c.m.a.k;
-import c.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nortevel.base.learningapp.OnBoarding.OnBoardingActivity;
 import com.simplestock.julian.aktienapp.R;
@@ -60,7 +58,7 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
 
         listView = (ListView) optionView.findViewById(R.id.optionList);
 
-        Context context = m();
+        Context context = getContext();
         // List order fixes the row positions that onItemClick reads back through items. Each
         // SwitchType used here needs a matching case in OptionsAdapter.getView.
         List list = Arrays.asList(
@@ -85,7 +83,7 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
         // adapter.
         items = new ArrayList<>(list);
 
-        listAdapter = new OptionsAdapter(m(), items);
+        listAdapter = new OptionsAdapter(getContext(), items);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(this);
         return optionView;
@@ -127,17 +125,11 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
         resources2.updateConfiguration(configuration, displayMetrics);
 
         // Detach and re-attach the fragment so it is redrawn in the new language
-        k manager = this.C;
-        if (manager != null) {
-            s transaction = new a(manager);
-            transaction.e(this);
-            transaction.c(this);
-            transaction.d();
-        } else {
-            // With no manager, throw null raises a NullPointerException.
-            throw null;
-        }
-        this.O = true;
+        FragmentManager manager = getParentFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.detach(this);
+        transaction.attach(this);
+        transaction.commit();
     }
 
     @Override
@@ -147,7 +139,7 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
         if (items.get(i) instanceof OptionItem) {
             switch (((OptionItem) items.get(i)).action) {
                 case onBoarding:
-                    Intent intent = new Intent(m(), OnBoardingActivity.class);
+                    Intent intent = new Intent(getContext(), OnBoardingActivity.class);
                     startActivity(intent);
                     break;
                 case language:
@@ -156,30 +148,28 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
                             getString(R.string.option_language4),
                             getString(R.string.option_language5),
                     };
-                    c.b.k.d_2.a builder = new c.b.k.d_2.a(m());
-                    builder.a.f = getString(R.string.option_language2);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setTitle(getString(R.string.option_language2));
                     DialogInterface.OnClickListener oca = (dialog, which) -> {
                         String language;
                         // Indexes 0, 1 and 2 follow the order of the languages array; each choice
                         // is stored before the screen is reloaded in that language.
                         if (which == 0) {
                             language = "en";
-                            PreferencesHelper.setLanguage(m(), language);
+                            PreferencesHelper.setLanguage(getContext(), language);
                             changeLanguage(language);
                         } else if (which == 1) {
                             language = "de";
-                            PreferencesHelper.setLanguage(m(), language);
+                            PreferencesHelper.setLanguage(getContext(), language);
                             changeLanguage(language);
                         } else if (which == 2) {
                             language = "es";
-                            PreferencesHelper.setLanguage(m(), language);
+                            PreferencesHelper.setLanguage(getContext(), language);
                             changeLanguage(language);
                         }
                     };
-                    AlertController.b_2 params = builder.a;
-                    params.q = languages;
-                    params.s = oca;
-                    c.b.k.d_2 dialog = builder.a();
+                    builder.setItems(languages, oca);
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     break;
                 case feedback:
@@ -196,7 +186,7 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
                 case rate:
                     // The market scheme needs an app-store app; without one the exception is only
                     // logged and nothing opens.
-                    Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     try {
                         startActivity(goToMarket);
@@ -220,7 +210,7 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
                             "com.whatsapp.w4b", "com.facebook.orca",
                             "com.facebook.mlite", "com.zhiliaoapp.musically"};
                     for (String item : shareApp) {
-                        PackageManager packageManager = m().getPackageManager();
+                        PackageManager packageManager = getContext().getPackageManager();
                         boolean installed = false;
                         try {
                             // getPackageInfo throws when the package is absent; any exception

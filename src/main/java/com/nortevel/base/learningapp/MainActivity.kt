@@ -7,15 +7,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import app.menu.MenuFragment
 import app.feature.FeatureFragment
 import app.glossary.GlossaryFragment
 import app.content.builder.ContextHolder
 import app.content.builder.CountryCodeHandler
 import app.settings.options.OptionsFragment
-import c.m.a.a
-import c.m.a.k
-import c.m.a.s
 import com.nortevel.base.learningapp.Notification.AlertReceiver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.simplestock.julian.aktienapp.R
@@ -75,7 +73,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         pageLoader = ContextHolder(getApplicationContext())
-        pageLoader.apiClient.fetch("https://iplist.cc/api", pageLoader.requestParams, CountryCodeHandler(pageLoader))
+        pageLoader.cache.fetchObject("https://iplist.cc/api", pageLoader.context, CountryCodeHandler(pageLoader))
     }
 
     public override fun onResume() {
@@ -119,18 +117,15 @@ class MainActivity : AppCompatActivity() {
      * Returns false and changes nothing for a null fragment.
      */
     fun showFragment(fragment: Fragment?): Boolean {
-        var backStackTransaction: s
+        var backStackTransaction: FragmentTransaction
         if (fragment != null) {
-            backStackTransaction = a(
-                supportFragmentManager as k
-            )
-            backStackTransaction.f(
+            backStackTransaction = supportFragmentManager.beginTransaction()
+            backStackTransaction.replace(
                 R.id.fragment_container,
                 fragment,
-                null,
-                2
+                null
             )
-            backStackTransaction.d()
+            backStackTransaction.commit()
             return true
         }
         return false

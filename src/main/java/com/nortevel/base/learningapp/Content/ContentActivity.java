@@ -155,7 +155,7 @@ public class ContentActivity extends AppCompatActivity {
         JSONArray array = null;
         // holds the parsed slides for the network response handler
         Ref.ObjectRef slides = new Ref.ObjectRef();
-        if (PreferencesHelper.useStoredContent(presenter.context)) {
+        if (PreferencesHelper.isOfflineActive(presenter.context)) {
             // the content of this chapter is read from the stored JSON
             try {
                 // The key is the chapter's name. A missing entry yields "0", which is not a JSON
@@ -180,7 +180,7 @@ public class ContentActivity extends AppCompatActivity {
         } else {
             // On this path the response handler fills slides and calls the same callback once the
             // request completes.
-            presenter.loader.load(presenter.url, presenter.context, Request.Priority.HIGH, new ContentResponseHandler(presenter, slides, callback));
+            presenter.loader.fetchArray(presenter.url, presenter.context, Request.Priority.HIGH, new ContentResponseHandler(presenter, slides, callback));
         }
     }
 

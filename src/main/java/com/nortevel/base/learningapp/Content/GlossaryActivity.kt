@@ -18,18 +18,19 @@ import app.content.ui.CloseClickListener
 import app.certificate.AppFlavor
 import app.certificate.PreferencesHelper
 import app.network.json.JsonObjectCallback
-import app.core.network.requests.json.JsonRequests.ObjectErrorListener
-import app.core.network.requests.json.JsonRequests.ObjectRequest
-import app.core.network.requests.json.JsonRequests.ObjectResponseListener
+import app.network.json.RequestSender.ObjectErrorListener
+import app.network.json.RequestSender.ObjectRequest
+import app.network.json.RequestSender.ObjectResponseListener
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.toolbox.BaseHttpStack
+import com.android.volley.toolbox.Volley
+import com.google.android.gms.ads.AdSize
 import com.nortevel.base.learningapp.CustomViews.BoldTextView
 import com.nortevel.base.learningapp.CustomViews.ContentButton
 import com.nortevel.base.learningapp.CustomViews.RegularTextView
 import com.nortevel.base.learningapp.Util.NorteVelApplication
 import com.simplestock.julian.aktienapp.R
-import common.util.requests.queue.RequestQueueProvider
-import d.e.b.b.a.g_2
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
@@ -98,7 +99,7 @@ class GlossaryActivity : AppCompatActivity() {
                 wikiUrl = "https://" + if (PreferencesHelper.getLanguage2(
                         applicationContext
                     ) != "de") {
-                    if (PreferencesHelper.getLanguage2(applicationContext) == "es" && AppConfig.appFlavor == AppFlavor.simplecrypto) "es"
+                    if (PreferencesHelper.getLanguage2(applicationContext) == "es" && AppConfig.flavor == AppFlavor.simplecrypto) "es"
                     else "en"
                 } else {
                     "de"
@@ -119,7 +120,7 @@ class GlossaryActivity : AppCompatActivity() {
                     (findViewCached(ViewIds.dismiss_button) as ContentButton).setText(R.string.confirm_glossary_button_title)
                 }
             }
-            var paramtest : MutableMap<String, String>? = null
+            var paramtest : JSONObject? = null
             var reqInit: ObjectRequest? = ObjectRequest(
                 wikiUrl,
                 callback,
@@ -127,11 +128,11 @@ class GlossaryActivity : AppCompatActivity() {
                 Request.Method.GET,
                 wikiUrl,
                 paramtest,
-                ObjectResponseListener(callback),
+                ObjectResponseListener<JSONObject>(callback),
                 ObjectErrorListener(applicationContext, wikiUrl, callback)
             )
 
-            val queue = RequestQueueProvider.getRequestQueue(applicationContext, null)
+            val queue = Volley.newRequestQueue(applicationContext, null as BaseHttpStack?)
             // Volley's DefaultRetryPolicy allows 2500 ms, then one retry with the timeout grown by
             // 2500 × 1.0 to 5000 ms, up to 7500 ms in all.
             reqInit!!.retryPolicy = DefaultRetryPolicy(2500, 1, 1.0f);
@@ -139,16 +140,16 @@ class GlossaryActivity : AppCompatActivity() {
 
         }
         val actionBar = this.supportActionBar
-        actionBar?.e()
+        actionBar?.hide()
         // ads only without premium
         if (!PreferencesHelper.isPremiumAvailable(applicationContext)) {
             val containerParams =
                 (findViewCached(ViewIds.adViewContainer) as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
-            containerParams.height = g_2.f.a(applicationContext)
+            containerParams.height = AdSize.BANNER.getHeightInPixels(applicationContext)
             (findViewCached(ViewIds.adViewContainer) as RelativeLayout).layoutParams = containerParams
 
             learningApplication = getApplication() as NorteVelApplication
-            learningApplication!!.attachAdView(findViewCached(ViewIds.adViewContainer) as RelativeLayout?)
+            learningApplication!!.attachAdView(findViewCached(ViewIds.adViewContainer) as RelativeLayout)
         }
     }
 

@@ -34,6 +34,8 @@ public class MainMenuButton extends AppCompatImageButton {
     public int stateCount;
     public FrameLayout checkFrame;
     public ImagePreloader store;
+    public boolean purchase;
+    public int purchasedImage;
 
     public MainMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs);

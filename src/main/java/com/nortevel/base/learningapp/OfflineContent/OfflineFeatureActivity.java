@@ -42,6 +42,7 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
     public int skippedChapters;
     public int failedDownloads;
     public int pendingDownloads;
+    public int finishedQuizzes;
 
     /**
      * Ensures that at most one error dialog is shown per download run, even if several requests
@@ -54,7 +55,7 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate().l(1);
+        getDelegate().requestWindowFeature(1);
         setContentView(R.layout.activity_offline_feature);
 
         requestButton = findViewById(R.id.btnRequest);
@@ -95,11 +96,11 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
 
                     String chapterUrl = chapter.getEncoded(OfflineFeatureActivity.this);
 
-                    final String url = UrlBuilder.getChapterUrl(chapterUrl, getApplicationContext());
+                    final String url = UrlBuilder.buildSwipeUrl(chapterUrl, getApplicationContext());
 
                     RequestSender getRequest = new RequestSender();
 
-                    getRequest.send(url, getApplicationContext(), Request.Priority.NORMAL,
+                    getRequest.fetchArray(url, getApplicationContext(), Request.Priority.NORMAL,
                             new OfflineTopicCallback(OfflineFeatureActivity.this, chapter, url));
 
                 }
@@ -109,20 +110,20 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
 
                     String quizString = submenu.toValue();
 
-                    final String url = UrlBuilder.getQuizUrl(quizString, getApplicationContext());
+                    final String url = UrlBuilder.buildQuizUrl(quizString, getApplicationContext());
 
                     RequestSender getRequest = new RequestSender();
 
-                    getRequest.send(url, getApplicationContext(), Request.Priority.NORMAL,
+                    getRequest.fetchArray(url, getApplicationContext(), Request.Priority.NORMAL,
                             new OfflineQuizCallback(OfflineFeatureActivity.this, submenu, url));
                 }
 
                 RequestSender getRequest = new RequestSender();
-                getRequest.send("https://learning-api.example/webapi/" + "image/" + "simplestock", getApplicationContext(), Request.Priority.NORMAL,
+                getRequest.fetchArray("https://learning-api.example/webapi/" + "image/" + "simplestock", getApplicationContext(), Request.Priority.NORMAL,
                         new OfflineImageCallback(OfflineFeatureActivity.this));
 
                 RequestSender getGlossaryRequest = new RequestSender();
-                getGlossaryRequest.send(UrlBuilder.getGlossaryUrl(getApplicationContext()), getApplicationContext(), Request.Priority.NORMAL,
+                getGlossaryRequest.fetchArray(UrlBuilder.buildGlossaryUrl(getApplicationContext()), getApplicationContext(), Request.Priority.NORMAL,
                         new GlossaryCallback(OfflineFeatureActivity.this));
             }
         }, 500);

@@ -45,7 +45,7 @@ public final class OnBoardingActivity extends AppCompatActivity implements View.
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.e();
+            actionbar.hide();
         }
         viewPager = findViewById(R.id.onBoardingPager);
         CircleIndicator circleIndicator = findViewById(R.id.onBoardingIndicator);
@@ -83,7 +83,7 @@ public final class OnBoardingActivity extends AppCompatActivity implements View.
         if (onBoardingViewPager2 == null) {
             throw new IllegalStateException("Required value was null.");
         }
-        onBoardingViewPager2.b(new ViewPager.OnPageChangeListener() {
+        onBoardingViewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int state) {

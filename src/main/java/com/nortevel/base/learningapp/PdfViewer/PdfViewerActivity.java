@@ -15,9 +15,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import c.b.k.e_2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -26,27 +27,27 @@ import com.simplestock.julian.aktienapp.R;
 import java.io.File;
 import java.io.IOException;
 
-public class PdfViewerActivity extends e_2 {
+public class PdfViewerActivity extends AppCompatActivity {
     public File pdfFile;
     public ImageView pdfView;
     public FloatingActionButton shareButton;
     public TextView errorLabel;
-    public c.b.k.a actionBar;
+    public ActionBar actionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_viewer);
-        actionBar = s();
-        if (actionBar != null) actionBar.m(true);
-        actionBar.h(new ColorDrawable(c.i.f.a.c(this
+        actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this
                 , R.color.backgroundContent)));
-        s().j(true);
-        s().k(true);
-        Drawable upArrow = c.i.f.a.c_2.b(this, R.drawable.abc_ic_ab_back_material);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        s().l(upArrow);
-        actionBar.o(getString(R.string.certi_pdf_title));
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        actionBar.setTitle(getString(R.string.certi_pdf_title));
 
         // The caller must pass the File to show under the "PdfFile" extra.
         pdfFile = (File) getIntent().getExtras().get("PdfFile");
@@ -76,9 +77,9 @@ public class PdfViewerActivity extends e_2 {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("application/pdf");
         // Content URI for the PDF, resolved through the app's file provider
-        Uri fileURI = androidx.core.content.FileProvider.a(this,
+        Uri fileURI = androidx.core.content.FileProvider.getUriForFile(this,
                 getPackageName() +
-                        ".provider").b(pdfFile);
+                        ".provider", pdfFile);
         sendIntent.putExtra(Intent.EXTRA_STREAM, fileURI);
         // The grant flags let the chosen app open the content URI without any access of its own to
         // the file.
@@ -91,7 +92,7 @@ public class PdfViewerActivity extends e_2 {
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -15,15 +14,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.b.k.e_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.nortevel.base.learningapp.CustomViews.ContentCheckBox;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.simplestock.julian.aktienapp.R;
 
-import d.a.c.n;
+import com.android.volley.Request;
 import app.chapters.ChapterMenu;
 import app.common.ToastHelper;
 import quiz.QuizQuestion;
@@ -33,11 +33,10 @@ import app.content.builder.QuizCallback;
 import app.content.builder.QuizResponseHandler;
 import app.content.builder.QuizRepository;
 import app.network.json.RequestSender;
-import d.e.b.b.a.b0.b_2;
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.o;
-import d.e.b.b.g.a.hm2;
-import d.e.b.b.g.a.l8;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ import org.json.JSONArray;
  * and the Continue button then shows the next question or ends the run. The run ends as a success
  * or a failure depending on lives.
  */
-public class QuizActivity extends e_2 implements View.OnClickListener {
+public class QuizActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * This is a byte, so the flow holds at most 127 questions. An increment past 127 wraps to
@@ -72,7 +71,7 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
      * Typed as the base class and used inside anonymous callbacks, where "this" would mean the
      * callback object.
      */
-    public final e_2 self = this;
+    public final AppCompatActivity self = this;
     public boolean backPressedOnce = false;
 
     public ToastHelper exitDialog = new ToastHelper();
@@ -98,7 +97,7 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
     public Button trueButton;
     public Button falseButton;
 
-    public d.e.b.b.a.b0.a interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public QuizRepository quizLoader;
 
@@ -169,7 +168,7 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
                     }
                     else
                     {
-                        interstitialAd.b(this);
+                        interstitialAd.show(this);
                     }
                 }
             } else {
@@ -212,7 +211,7 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
                 }
                 else
                 {
-                    interstitialAd.b(this);
+                    interstitialAd.show(this);
                 }
             }
 
@@ -288,35 +287,29 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_quiz);
 
-        e_2 activity = this;
-        c.b.k.a bar = activity.s();
+        AppCompatActivity activity = this;
+        ActionBar bar = activity.getSupportActionBar();
         if (bar != null)
-            bar.e();
+            bar.hide();
 
         //  load ads
         if(!PreferencesHelper.isPremiumAvailable(getApplicationContext())) {
 
-            f_2 adRequest = new f_2(new f_2.a());
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            d.e.b.b.a.b0.a.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new b_2() {
+            InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(Object o) {
-                    d.e.b.b.a.b0.a loadedAd = (d.e.b.b.a.b0.a) o;
+                public void onAdLoaded(InterstitialAd loadedAd) {
                     interstitialAd = loadedAd;
 
                     QuizFinishCallback callback = new QuizFinishCallback(QuizActivity.this);
 
                     //  register the full screen callback on the loaded ad
-                    l8 adImpl = (l8) loadedAd;
-                    try {
-                        adImpl.b.W6(new hm2(callback));
-                    } catch (RemoteException remoteException) {
-                        d.e.b.a.j.r.a.c_2.x1("#007 Could not call remote method.", remoteException);
-                    }
+                    loadedAd.setFullScreenContentCallback(callback);
                 }
 
                 @Override
-                public void a(o loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Clearing the field makes the end of the quiz fall back to opening results
                     // directly.
                     interstitialAd = null;
@@ -379,7 +372,7 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
      * and updates rightAnswerCount or lives. It always increments questionIndex, even for a type
      * that is none of the three handled here.
      */
-    public final void checkAnswer(e_2 activity, boolean A, boolean B, boolean C, boolean D, int button) {
+    public final void checkAnswer(AppCompatActivity activity, boolean A, boolean B, boolean C, boolean D, int button) {
         RelativeLayout topLevelLayout = (RelativeLayout) activity.findViewById(R.id.toplevel);
 
         if (questions.get(questionIndex).type.equals("Normal")) {
@@ -390,13 +383,13 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
                 rightAnswerCount++;
 
                 if (button == 1) {
-                    answerButtonA.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerButtonA.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 } else if (button == 2) {
-                    answerButtonB.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerButtonB.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 } else if (button == 3) {
-                    answerButtonC.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerButtonC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 } else if (button == 4) {
-                    answerButtonD.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerButtonD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 }
             } else {
                 MediaPlayer.create(activity, R.raw.wrongsound).start();
@@ -408,35 +401,35 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
                 heartText.setText(livesString);
 
                 if (button == 1) {
-                    answerButtonA.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerButtonA.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 } else if (button == 2) {
-                    answerButtonB.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerButtonB.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 } else if (button == 3) {
-                    answerButtonC.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerButtonC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 } else if (button == 4) {
-                    answerButtonD.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerButtonD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 }
 
                 // Only the first correct option among A to D is highlighted. The else-if chain
                 // stops at the first match.
                 if (!questions.get(questionIndex).correctA) {
                     if (questions.get(questionIndex).correctB) {
-                        answerButtonB.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                        answerButtonB.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                     } else if (questions.get(questionIndex).correctC) {
-                        answerButtonC.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                        answerButtonC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                     } else if (questions.get(questionIndex).correctD) {
-                        answerButtonD.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                        answerButtonD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                     }
                 } else {
-                    answerButtonA.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerButtonA.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 }
             }
         } else if(questions.get(questionIndex).type.equals("MC")) {
             if (questions.get(questionIndex).correctA == A && questions.get(questionIndex).correctB == B && questions.get(questionIndex).correctC == C && questions.get(questionIndex).correctD == D) {
-                if(A) answerCheckBoxA.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
-                if(B) answerCheckBoxB.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
-                if(C) answerCheckBoxC.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
-                if(D) answerCheckBoxD.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                if(A) answerCheckBoxA.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
+                if(B) answerCheckBoxB.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
+                if(C) answerCheckBoxC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
+                if(D) answerCheckBoxD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
 
                 MediaPlayer.create(activity, R.raw.correctsound).start();
 
@@ -447,32 +440,32 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
                 // Per box: a wrongly ticked box is marked false, a rightly ticked box is marked
                 // right, and a correct box left unticked gets the separate right_mc marker.
                 if(A && A != questions.get(questionIndex).correctA)
-                    answerCheckBoxA.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerCheckBoxA.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 else if(A && A == questions.get(questionIndex).correctA)
-                    answerCheckBoxA.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerCheckBoxA.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 else if(questions.get(questionIndex).correctA)
-                    answerCheckBoxA.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right_mc, null));
+                    answerCheckBoxA.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right_mc, null));
 
                 if(B && B != questions.get(questionIndex).correctB)
-                    answerCheckBoxB.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerCheckBoxB.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 else if(B && B == questions.get(questionIndex).correctB)
-                    answerCheckBoxB.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerCheckBoxB.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 else if(questions.get(questionIndex).correctB)
-                    answerCheckBoxB.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right_mc, null));
+                    answerCheckBoxB.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right_mc, null));
 
                 if(C && C != questions.get(questionIndex).correctC)
-                    answerCheckBoxC.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerCheckBoxC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 else if(C && C == questions.get(questionIndex).correctC)
-                    answerCheckBoxC.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerCheckBoxC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 else if(questions.get(questionIndex).correctC)
-                    answerCheckBoxC.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right_mc, null));
+                    answerCheckBoxC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right_mc, null));
 
                 if(D && D != questions.get(questionIndex).correctD)
-                    answerCheckBoxD.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    answerCheckBoxD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 else if(D && D == questions.get(questionIndex).correctD)
-                    answerCheckBoxD.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    answerCheckBoxD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 else if(questions.get(questionIndex).correctD)
-                    answerCheckBoxD.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right_mc, null));
+                    answerCheckBoxD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right_mc, null));
 
                 lives--;
 
@@ -489,9 +482,9 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
             if (questions.get(questionIndex).correctA == A && questions.get(questionIndex).correctB == B) {
 
                 if (button == 1) {
-                    trueButton.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    trueButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 } else if (button == 2) {
-                    falseButton.setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_right, null));
+                    falseButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 }
 
                 MediaPlayer.create(activity, R.raw.correctsound).start();
@@ -500,9 +493,9 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
             } else {
 
                 if (button == 1) {
-                    ((Button) topLevelLayout.findViewById(R.id.antwort1)).setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    ((Button) topLevelLayout.findViewById(R.id.antwort1)).setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 } else if (button == 2) {
-                    ((Button) topLevelLayout.findViewById(R.id.antwort2)).setBackground(c.i.f.b.e_2.a(activity.getResources(), R.drawable.quiz_button_false, null));
+                    ((Button) topLevelLayout.findViewById(R.id.antwort2)).setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 }
 
                 MediaPlayer.create(activity, R.raw.wrongsound).start();
@@ -577,11 +570,11 @@ public class QuizActivity extends e_2 implements View.OnClickListener {
         };
 
         //  use the stored quiz if available, otherwise download it
-        if (PreferencesHelper.isOfflineMode(repository.context)) {
-            JSONArray quizJson = PreferencesHelper.getJSONQuiz(repository.context, repository.submenu);
+        if (PreferencesHelper.isOfflineActive(repository.context)) {
+            JSONArray quizJson = PreferencesHelper.getQuizData(repository.context, repository.menu);
             callback.onLoaded(repository.parseQuestions(quizJson));
         } else {
-            new RequestSender().requestJson(repository.url, repository.context, n.c_2.HIGH, new QuizResponseHandler(repository, callback));
+            new RequestSender().fetchArray(repository.url, repository.context, Request.Priority.HIGH, new QuizResponseHandler(repository, callback));
         }
     }
 

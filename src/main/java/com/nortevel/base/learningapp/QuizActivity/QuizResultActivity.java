@@ -15,20 +15,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.nortevel.base.learningapp.MainActivity;
 import com.nortevel.base.learningapp.Util.NorteVelApplication;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.simplestock.julian.aktienapp.R;
 
 import app.chapters.ChapterMenu;
 import app.certificate.PreferencesHelper;
-import d.e.b.d.a.e.d_2;
-import d.e.b.d.a.e.f_2;
-import d.e.b.d.a.e.h;
-import d.e.b.d.a.g.g_2;
-import d.e.b.d.a.g.n;
-import d.e.b.d.a.g.r;
-
-import java.util.concurrent.Executor;
 
 public class QuizResultActivity extends AppCompatActivity implements View.OnClickListener
 {
@@ -54,7 +49,7 @@ public class QuizResultActivity extends AppCompatActivity implements View.OnClic
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.e();
+            actionBar.hide();
         }
 
         if (!PreferencesHelper.isPremiumAvailable(getApplicationContext()))
@@ -95,40 +90,31 @@ public class QuizResultActivity extends AppCompatActivity implements View.OnClic
                 editor2.putInt("RATE_DIALOG_COUNTER", getSharedPreferences("APP_SETTINGS", 0).getInt("RATE_DIALOG_COUNTER", 0) +1);
                 editor2.apply();
 
-                PlayCoreDialogWrapperActivity.a(this);
-
-                Context appContext = getApplicationContext();
-                // Falls back to the activity itself when no application context is available.
-                Context context2 = appContext == null ? this : appContext;
-                final d_2 manager = new d_2(new h(context2));
+                final ReviewManager manager = ReviewManagerFactory.create(this);
 
                 //Request the review flow.
-                h reviewService = manager.a;
-                h.c.a(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-                n completionSource = new n<>();
-                reviewService.a.b(new f_2(reviewService, completionSource, completionSource));
-                r request = completionSource.a;
+                Task<ReviewInfo> request = manager.requestReviewFlow();
 
-                // True is logged only from the callback on the second call. False is logged only
-                // if this block throws. When the check on the task is false, nothing is logged.
-                d.e.b.d.a.g.a onRequestComplete = task ->
+                // True is logged once the launched review flow completes. False is logged when the
+                // request fails or this block throws.
+                request.addOnCompleteListener(task ->
                 {
                     try
                     {
-                        if (task.f())
+                        if (task.isSuccessful())
                         {
-                            manager.a(this, (d.e.b.d.a.e.a) task.e()).c(gogle -> logReviewRequest(true));
+                            manager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(gogle -> logReviewRequest(true));
+                        }
+                        else
+                        {
+                            logReviewRequest(false);
                         }
                     }
                     catch (Exception e)
                     {
                         logReviewRequest(false);
                     }
-                };
-
-                Executor executor = d.e.b.d.a.g.e_2.a;
-                request.b.a(new g_2<>(executor, onRequestComplete));
-                request.d();
+                });
             }
         }
         else

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.nortevel.base.learningapp.Content.ContentActivity;
 import com.nortevel.base.learningapp.QuizActivity.QuizActivity;
@@ -47,18 +48,18 @@ public class SubmenuActivity extends AppCompatActivity implements AdapterView.On
 
         if (actionBar != null)
         {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        actionBar.h(new ColorDrawable(c.i.f.a.c(this, R.color.backgroundContent)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.backgroundContent)));
 
-        getSupportActionBar().j(true);
-        getSupportActionBar().k(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Tint the back arrow white.
-        Drawable upArrow = c.i.f.a.c_2.b(this, R.drawable.abc_ic_ab_back_material);
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().l(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         ActionBar actionBar2 = actionBar;
 
@@ -81,7 +82,7 @@ public class SubmenuActivity extends AppCompatActivity implements AdapterView.On
         // shown.
         String titleText = titleResourceID != 0 ? this.getString(titleResourceID) : "No title defined";
 
-        actionBar2.o(titleText);
+        actionBar2.setTitle(titleText);
     }
 
     @Override

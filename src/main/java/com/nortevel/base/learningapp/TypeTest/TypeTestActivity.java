@@ -3,7 +3,6 @@ package com.nortevel.base.learningapp.TypeTest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -17,14 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.simplestock.julian.aktienapp.R;
 
-import d.a.c.n;
+import com.android.volley.Request;
 import app.chapters.ChapterMenu;
 import app.common.ToastHelper;
 import app.certificate.PreferencesHelper;
-import d.e.b.b.a.f_2;
-import d.e.b.b.a.o;
-import d.e.b.b.g.a.hm2;
-import d.e.b.b.g.a.l8;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import typetest.TypeTestFinishCallback;
 import typetest.TypeTestQuestion;
 import typetest.TypeTestRenderer;
@@ -65,7 +64,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
     public int[] answerScores;
 
     public ProgressBar progressBar;
-    public d.e.b.b.a.b0.a interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public boolean backPressedOnce = false;
     public ToastHelper exitDialog = new ToastHelper();
@@ -89,37 +88,28 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
 
         if (actionBar != null)
         {
-            actionBar.e();
+            actionBar.hide();
         }
 
         if (!PreferencesHelper.isPremiumAvailable(getApplicationContext()))
         {
-            f_2.a builderTemp = new f_2.a();
+            AdRequest.Builder builderTemp = new AdRequest.Builder();
 
-            d.e.b.b.a.b0.a
-                    .a(this, "YOUR_AD_UNIT_ID", new f_2(builderTemp), new d.e.b.b.a.b0.b_2()
+            InterstitialAd
+                    .load(this, "YOUR_AD_UNIT_ID", builderTemp.build(), new InterstitialAdLoadCallback()
                     {
                         @Override
-                        public void b(Object loadedAd)
+                        public void onAdLoaded(InterstitialAd interstitialAdLoaded)
                         {
-                            d.e.b.b.a.b0.a interstitialAdLoaded = (d.e.b.b.a.b0.a) loadedAd;
                             // A loaded ad is kept so finishing the test shows it before the
                             // result.
                             interstitialAd = interstitialAdLoaded;
-                            TypeTestFinishCallback fullScreenContentCallback = new TypeTestFinishCallback(this);
-                            l8 loadedAdImpl = (l8) interstitialAdLoaded;
-                            try
-                            {
-                                loadedAdImpl.b.W6(new hm2(fullScreenContentCallback));
-                            }
-                            catch (RemoteException e)
-                            {
-                                d.e.b.a.j.r.a.c_2.x1("#007 Could not call remote method.", e);
-                            }
+                            TypeTestFinishCallback fullScreenContentCallback = new TypeTestFinishCallback(TypeTestActivity.this);
+                            interstitialAdLoaded.setFullScreenContentCallback(fullScreenContentCallback);
                         }
 
                         @Override
-                        public void a(o loadAdError)
+                        public void onAdFailedToLoad(LoadAdError loadAdError)
                         {
                             // With no ad, finishing opens the result directly.
                             interstitialAd = null;
@@ -167,7 +157,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // ResultActivity reads the total from this static field.
-        TypeTestRenderer.currentIndex = total;
+        TypeTestRenderer.counter = total;
 
         //Show result screen
         startActivity(new Intent(this, ResultActivity.class));
@@ -198,26 +188,19 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
         }
 
         //to check if there is a next question
-        if (currentIndex < quiz.questions.length - 1)
+        if (currentIndex < quiz.questions.length - 1 || v == backButton)
         {
-            // This branch only runs before the last index. With 10 questions, an answer at index 9
-            // finishes the test instead of advancing.
+            // An answer only advances before the last index. With 10 questions, an answer at
+            // index 9 finishes the test instead of advancing; back always steps back.
             currentIndex = (v == backButton) ? currentIndex - 1: currentIndex + 1;
             backButton.setVisibility(currentIndex == 0 ? View.INVISIBLE : View.VISIBLE);
         }
         else  //we are at the last question
         {
-            if (v == backButton)
-            {
-                //At the last question the back button only steps the index back.
-                currentIndex--;
-                return;
-            }
-
             if(interstitialAd !=null)
             {
                 // When an ad is loaded, the result is not started here.
-                interstitialAd.b(listener);
+                interstitialAd.show(listener);
             }
             else
             {
@@ -320,7 +303,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
         {
             // Fetches the questions from the backend.
             RequestSender sender = new RequestSender();
-            sender.fetchArray(url, this, n.c_2.HIGH, new JsonArrayCallback()
+            sender.fetchArray(url, this, Request.Priority.HIGH, new JsonArrayCallback()
             {
                 @Override
                 public void onResponse(JSONArray response)

@@ -35,7 +35,7 @@ public class TypeTestExplanation extends AppCompatActivity implements View.OnCli
 
         if (actionBar != null)
         {
-            actionBar.e();
+            actionBar.hide();
         }
 
         continueButton = (ImageButton) findViewById(R.id.continueButtonTypeTest);

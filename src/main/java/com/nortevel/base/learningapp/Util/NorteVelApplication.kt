@@ -1,38 +1,24 @@
 package com.nortevel.base.learningapp.Util
 
 import android.app.Application
-import android.os.RemoteException
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 
+import androidx.appcompat.app.AppCompatDelegate
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.simplestock.julian.aktienapp.R
 
-import app.certificate.i
-import d.e.b.a.j.r.a.c_2
-import d.e.b.b.a.f_2
-import d.e.b.b.a.g_2
-import d.e.b.b.a.r
-import d.e.b.b.e.b_2
-import d.e.b.b.g.a.bp2
-import d.e.b.b.g.a.eb
-import d.e.b.b.g.a.fm2
-import d.e.b.b.g.a.l0
-import d.e.b.b.g.a.m
-import d.e.b.b.g.a.tn2
-import d.e.b.b.g.a.w81
-import d.e.b.b.g.a.xa
-import d.e.b.b.g.a.y
-import d.e.b.b.g.a.yo2
-import d.e.d.a0.j
-import d.e.d.a0.o
-import d.e.d.a0.q.k
-import d.e.d.a0.q.l
+import app.certificate.ResultHolder
 
 import java.io.IOException
 
-import org.json.JSONException
-import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -44,13 +30,13 @@ class NorteVelApplication : Application() {
         2.) Remote Config
      */
 
-    var adView: d.e.b.b.a.i? = null
+    var adView: AdView? = null
 
     override fun onCreate() {
         super.onCreate()
 
         ads()
-        c.b.k.g_2.p(1)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         // appHelper is lateinit, so reading it before this line throws
         // UninitializedPropertyAccessException.
         createAppHelper()
@@ -64,19 +50,19 @@ class NorteVelApplication : Application() {
      */
     private fun ads() {
 
-        this.adView = d.e.b.b.a.i(this)
-        adView!!.setAdSize(g_2.l)
+        this.adView = AdView(this)
+        adView!!.setAdSize(AdSize.BANNER)
         adView!!.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
 
-        val builder = f_2.a()
-        val adRequest = f_2(builder)
+        val builder = AdRequest.Builder()
+        val adRequest = builder.build()
 
-        adView!!.a(adRequest)
+        adView!!.loadAd(adRequest)
 
     }
 
     companion object {
-        lateinit var appHelper: i
+        lateinit var appHelper: ResultHolder
     }
 
     fun attachAdView(relativeLayout: RelativeLayout) {
@@ -104,69 +90,31 @@ class NorteVelApplication : Application() {
      *  2) Create the shared helper instance
      */
     private fun createAppHelper() {
-        appHelper = i()
+        appHelper = ResultHolder()
     }
 
     /**
      *  Initialize the mobile ads settings once per process.
      */
     private fun initMobileAds() {
-        val adsSettings = yo2.d()
-        // Locking on adsSettings.b keeps two callers from both passing the flag check.
-        synchronized(adsSettings.b) {
-            // The flag is set before any work, so a later call skips the block even if this
-            // attempt threw; initialization runs at most once per process.
-            if (!adsSettings.d_5 && !adsSettings.e) {
-                adsSettings.d_5 = true
-                try {
-                    if (xa.b == null) {
-                        xa.b = xa()
-                    }
-                    xa.b.a(this, null)
-                    adsSettings.c(this)
-                    adsSettings.c.S5(eb())
-                    adsSettings.c.initialize()
-                    val adsManager: tn2 = adsSettings.c
-                    adsManager.a8(null, b_2(Runnable { adsSettings.a(this) }))
-                    // The configuration is pushed only when at least one of a or b differs from
-                    // -1.
-                    if (adsSettings.g.a != -1 || adsSettings.g.b != -1) {
-                        val requestConfiguration: r = adsSettings.g
-                        try {
-                            adsSettings.c.P4(m(requestConfiguration))
-                        } catch (e: RemoteException) {
-                            c_2.r1("Unable to set request configuration parcel.", e)
-                        }
-                    }
-                    l0.a(this)
-                    val initFlag: y<Boolean> = l0.R2
-                    if (!fm2.j.f.a(initFlag) && !adsSettings.b().endsWith("0")) {
-                        c_2.z1("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
-                        adsSettings.h = bp2(adsSettings)
-                    }
-                } catch (e: RemoteException) {
-                    // A RemoteException is only logged, and nothing here retries it.
-                    c_2.t1("MobileAdsSettingManager initialization failed", e)
-                }
-            }
-        }
+        MobileAds.initialize(this)
     }
 
     /**
      *  3) Setup remote Config of Firebase.
      */
     private fun remoteConfig() {
-        mFirebaseRemoteConfig = j.b()
-        val settingsBuilder = o.b_2()
-        settingsBuilder.b = 3600L
-        val configSettings = o(settingsBuilder, null)
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        val configSettings = settingsBuilder.build()
         val settingsConfig = mFirebaseRemoteConfig
-        w81.u(settingsConfig.c) { settingsConfig.g(configSettings) }
+        settingsConfig.setConfigSettingsAsync(configSettings)
 
         // Read the default values from the bundled XML resource.
         val defaultsConfig = mFirebaseRemoteConfig
-        val context = defaultsConfig.a
-        val defaults = HashMap<String, String>()
+        val context = this
+        val defaults = HashMap<String, Any>()
         try {
             val resources = context.resources
             // Without resources the defaults map stays empty, and that empty map is still applied
@@ -218,33 +166,17 @@ class NorteVelApplication : Application() {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
         }
 
-        val defaultsContainer = try {
-            val containerBuilder = k.b()
-            containerBuilder.a = JSONObject(defaults)
-            k(containerBuilder.a, containerBuilder.b, containerBuilder.c, containerBuilder.d_5)
-        } catch (e: JSONException) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            w81.Q(null)
-            null
-        }
-        if (defaultsContainer != null) {
-            defaultsConfig.f.f(defaultsContainer).k(j::h)
-        }
+        defaultsConfig.setDefaultsAsync(defaults)
 
         // Fetch the remote values and activate them.
         val fetchConfig = mFirebaseRemoteConfig
-        val fetchHandler: l = fetchConfig.g
-        val minimumFetchIntervalInSeconds =
-            fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", l.j)
-        fetchHandler.f.b().f(fetchHandler.c) { task -> fetchHandler.d(minimumFetchIntervalInSeconds, task) }
-            .k(j::e)
-            .l(fetchConfig.c) { unused -> fetchConfig.f(unused) }
+        fetchConfig.fetchAndActivate()
     }
 
     /**
      * Assigned in remoteConfig() during onCreate; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mFirebaseRemoteConfig: j
+    lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
 
 }

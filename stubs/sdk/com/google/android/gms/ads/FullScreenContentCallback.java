@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads): the served versions lack
+// either InterstitialAd.load or RewardedVideoAd, and the app uses both. Only the members the app calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    /** Called when the full screen ad is closed. */
+    public void onAdDismissedFullScreenContent() {
+    }
+}
