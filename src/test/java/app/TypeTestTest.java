@@ -9,6 +9,7 @@ import static support.TestSupport.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.nortevel.base.learningapp.MainActivity;
 import com.nortevel.base.learningapp.TypeTest.ResultActivity;
@@ -69,6 +70,7 @@ public class TypeTestTest {
         idleUntil(() -> test.findViewById(R.id.loadLayoutTypeTest).getVisibility() == View.GONE);
         JSONArray data = QuizTest.quizData("TypeTest");
         String first = QuizTest.text(test, R.id.typequestion);
+        assertEquals(1, ((ProgressBar) test.findViewById(R.id.progressBarTypeTest)).getProgress());
         choose(test, data, 5);
         View back = test.findViewById(R.id.btnBack);
         assertEquals(View.VISIBLE, back.getVisibility());
