@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.glossary.GlossaryFragment;
 import backend.BackendServer;
 import support.TestSupport;
 
@@ -55,6 +56,18 @@ public class GlossaryTest {
             titles.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
         }
         return titles;
+    }
+
+    @Test
+    public void listArrivingAfterTheTabWasLeftIsBoundOnReturn() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.action_glossary).performClick();
+        activity.findViewById(R.id.action_home).performClick();
+        GlossaryFragment glossary = (GlossaryFragment) activity.getGlossaryFragment();
+        idleUntil(() -> !glossary.getAllGlossary().isEmpty());
+        activity.findViewById(R.id.action_glossary).performClick();
+        idleUntil(() -> activity.findViewById(R.id.glossaryList) != null);
+        assertEquals(6, ((ListView) activity.findViewById(R.id.glossaryList)).getAdapter().getCount());
     }
 
     @Test
