@@ -1,15 +1,20 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.TestSupport.idleUntil;
 import static support.TestSupport.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.nortevel.base.learningapp.Content.ContentActivity;
 import com.nortevel.base.learningapp.CustomViews.MainMenuButton;
 import com.nortevel.base.learningapp.MainActivity;
 import com.nortevel.base.learningapp.Premium.PremiumActivity;
@@ -82,6 +87,30 @@ public class MenuTest {
 
         main.findViewById(R.id.Typtest).performClick();
         assertEquals(TypeTestExplanation.class.getName(), started());
+
+        // The special Depot comparison opens its chapter, whose end unlocks nothing.
+        button(main, R.id.Depotvergleich).performClick();
+        Intent depot = TestSupport.nextStarted();
+        assertEquals(ContentActivity.class.getName(), depot.getComponent().getClassName());
+        assertEquals(ContentChapter.Depot, depot.getSerializableExtra("CHAPTER"));
+        assertFalse(depot.getBooleanExtra("ISCHAPTER", true));
+    }
+
+    @Test
+    public void singleChapterMenuOpensItsChapterWhoseEndUnlocksTheNextMenu() {
+        PreferencesHelper.setChapterAvailable(TestSupport.context(), ChapterMenu.Grundlagen_II);
+        MainActivity main = menu();
+        assertEquals(QuizState.inactive, button(main, R.id.Chancen).getState());
+        button(main, R.id.Motivation).performClick();
+        Intent chapter = TestSupport.nextStarted();
+        assertEquals(ContentChapter.Motivation, chapter.getSerializableExtra("CHAPTER"));
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, chapter).setup().get();
+        idleUntil(() -> content.viewPager.getVisibility() == View.VISIBLE);
+        content.nextButton.performClick();
+        content.finishButton.performClick();
+        assertEquals(MainActivity.class.getName(), started());
+        assertTrue(settings().getBoolean("CHAPTER_READ_Motivation", false));
+        assertEquals(QuizState.active, button(menu(), R.id.Chancen).getState());
     }
 
     @Test

@@ -286,7 +286,7 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
         // This uses the constructor that takes an explicit ItemCount array and a boolean.
         // depotComparisonButton is the only menu button that gets no check frame.
         depotComparisonButton.setSubmenuInstance( new ItemBundle(
-                ChapterMenu.Depot,
+                ChapterMenu.Kryptowaehrung,
                  null,
                 new ItemCount[]{ new ItemCount(ContentChapter.Depot, R.drawable.icon_typtest) },
                 true

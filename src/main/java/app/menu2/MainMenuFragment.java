@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.nortevel.base.learningapp.Content.ContentActivity;
 import com.nortevel.base.learningapp.CustomViews.MainMenuButton;
 import com.nortevel.base.learningapp.Premium.PremiumActivity;
 import com.nortevel.base.learningapp.Submenu.SubmenuActivity;
@@ -19,7 +20,9 @@ import com.simplestock.julian.aktienapp.R;
 
 import app.certificate.CertificateManager;
 import app.certificate.PreferencesHelper;
+import app.chapters.ContentChapter;
 import app.common.ToastHelper;
+import app.content.builder.UrlBuilder;
 import app.data.ItemBundle;
 
 /**
@@ -43,8 +46,20 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             case finished:
             case special:
                 PreferencesHelper.setFolder(getContext(), bundle.owner);
-                Intent intent = new Intent(getContext(), SubmenuActivity.class);
-                intent.putExtra("Subchapters", bundle.entries);
+                Intent intent;
+                if (bundle.entries.length == 1) {
+                    // A menu of one chapter opens it directly; finishing it unlocks the menu,
+                    // except for the expanded (special) one, which is no step of the chain.
+                    ContentChapter chapter = bundle.entries[0].item;
+                    intent = new Intent(getContext(), ContentActivity.class);
+                    intent.putExtra("CHAPTER", chapter);
+                    intent.putExtra("SUBMENU", bundle.owner);
+                    intent.putExtra("URL", UrlBuilder.buildSwipeUrl(chapter.getEncoded(getContext()), getContext()));
+                    intent.putExtra("ISCHAPTER", !bundle.expanded);
+                } else {
+                    intent = new Intent(getContext(), SubmenuActivity.class);
+                    intent.putExtra("Subchapters", bundle.entries);
+                }
                 startActivity(intent);
                 break;
             case inactive:
