@@ -100,7 +100,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                         if (controller == null) {
                             throw null;
                         } else {
-                            PdfRequest request = new PdfRequest(0, url, new FileDownloadListener<>(controller, certificateCallback), new ErrorListener(certificateCallback), new HashMap<>());
+                            PdfRequest request = new PdfRequest(0, url, new FileDownloadListener<>(controller, certificateCallback), new ErrorListener(certificateCallback), new HashMap<>(), controller.context);
                             Volley.newRequestQueue(controller.context, new HurlStack()).add(request);
                         }
                     }

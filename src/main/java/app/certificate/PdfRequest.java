@@ -1,11 +1,13 @@
 package app.certificate;
 
+import android.content.Context;
 import android.util.Base64;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.simplestock.julian.aktienapp.R;
 
 import kotlin.text.Charsets;
 
@@ -15,6 +17,7 @@ import java.util.Map;
 public final class PdfRequest extends Request<byte[]> {
     public final Response.Listener<byte[]> listener;
     private final HashMap<String, String> params;
+    private final Context context;
 
     @Override
     public void deliverResponse(byte[] bytes) {
@@ -32,7 +35,7 @@ public final class PdfRequest extends Request<byte[]> {
      */
     @Override
     public Map<String, String> getHeaders() {
-        byte[] userPassword = "username:password".getBytes(Charsets.UTF_8);
+        byte[] userPassword = this.context.getString(R.string.basic_auth).getBytes(Charsets.UTF_8);
         // Flag 2 keeps the Base64 output on one line, since a line break would end the header
         // value.
         String authString = "Basic " + Base64.encodeToString(userPassword, 2);
@@ -48,10 +51,11 @@ public final class PdfRequest extends Request<byte[]> {
         return this.params;
     }
 
-    public PdfRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
+    public PdfRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, HashMap<String, String> params, Context context) {
         super(method, url, errorListener);
         setShouldCache(false);
         this.listener = listener;
         this.params = params;
+        this.context = context;
     }
 }

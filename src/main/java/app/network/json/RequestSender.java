@@ -57,9 +57,11 @@ public final class RequestSender {
      * authorization.
      */
     public static final class ObjectRequest extends JsonObjectRequest {
+        final Context context;
 
         public ObjectRequest(String str, JsonObjectCallback jsonObjectCallback, Context context, int i, String str2, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener) {
             super(i, str2, (JSONObject) null, listener, errorListener);
+            this.context = context;
         }
 
         @Override
@@ -71,7 +73,7 @@ public final class RequestSender {
         @Override
         public Map<String, String> getHeaders() {
             Charset charset = Charsets.UTF_8;
-            byte[] bytes = "username:password".getBytes(charset);
+            byte[] bytes = this.context.getString(R.string.basic_auth).getBytes(charset);
             // Flag 2 is Base64.NO_WRAP, which keeps a trailing newline out of the header value.
             String encodeToString = Base64.encodeToString(bytes, 2);
             HashMap hashMap = new HashMap();
@@ -183,10 +185,12 @@ public final class RequestSender {
      */
     static final class ArrayRequest extends JsonArrayRequest {
         final Request.Priority priority;
+        final Context context;
 
         ArrayRequest(Request.Priority priority2, String str, JsonArrayCallback jsonArrayCallback, Context context, int i, String str2, JSONArray jSONArray, Response.Listener listener, Response.ErrorListener errorListener) {
             super(i, str2, null, listener, errorListener);
             this.priority = priority2;
+            this.context = context;
         }
 
         @Override
@@ -203,7 +207,7 @@ public final class RequestSender {
         @Override
         public Map<String, String> getHeaders() {
             Charset charset = Charsets.UTF_8;
-            byte[] bytes = "username:password".getBytes(charset);
+            byte[] bytes = this.context.getString(R.string.basic_auth).getBytes(charset);
             // Flag 2 is Base64.NO_WRAP, so no newline ends up in the header.
             String encodeToString = Base64.encodeToString(bytes, 2);
             HashMap hashMap = new HashMap();
