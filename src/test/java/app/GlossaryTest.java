@@ -109,5 +109,10 @@ public class GlossaryTest {
         idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(tab.getContext().getString(R.string.error_server), error.getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.progressBar).getVisibility());
+
+        BackendServer.failPathsContaining("glossary", 401);
+        TextView refused = glossaryTab().findViewById(R.id.errorTextView);
+        idleUntil(() -> refused.getVisibility() == View.VISIBLE);
+        assertEquals(tab.getContext().getString(R.string.error_unknown), refused.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static support.TestSupport.idleUntil;
 import static support.TestSupport.settings;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -29,6 +31,7 @@ import app.feature.FeatureFragment;
 import app.glossary.GlossaryFragment;
 import app.menu.MenuFragment;
 import app.settings.options.OptionsFragment;
+import backend.BackendServer;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,14 @@ public class MainScreenTest {
         tab(main, R.id.action_option, OptionsFragment.class, R.string.options);
         tab(main, R.id.action_glossary, GlossaryFragment.class, R.string.glossary);
         tab(main, R.id.action_home, MenuFragment.class, R.string.header_mainview);
+    }
+
+    @Test
+    public void refusedCountryCodeRequestReachesOnError() {
+        BackendServer.failPathsContaining("iplist", 401);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> !ShadowLog.getLogsForTag("COUNTRYCODE").isEmpty());
+        assertFalse(settings().contains("COUNTRY_CODE"));
     }
 
     @Test

@@ -130,6 +130,10 @@ public final class RequestSender {
             else if (error instanceof ParseError) {
                 str = this.appContext.getString(R.string.error_parse);
             }
+            // AuthFailureError (401, 403) and plain VolleyErrors match none of the branches above.
+            else {
+                str = this.appContext.getString(R.string.error_unknown);
+            }
             FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             // Builds one diagnostic line with the message, URL, cause and stack trace before the
             // user-facing callback.
@@ -260,6 +264,9 @@ public final class RequestSender {
                 str = this.appContext.getString(R.string.error_network);
             } else if (error instanceof ParseError) {
                 str = this.appContext.getString(R.string.error_parse);
+            } else {
+                // AuthFailureError (401, 403) and plain VolleyErrors match none of the branches above.
+                str = this.appContext.getString(R.string.error_unknown);
             }
             FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             StringBuilder builder = new StringBuilder("Errornachricht: ");
