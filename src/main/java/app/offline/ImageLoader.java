@@ -60,9 +60,9 @@ public final class ImageLoader {
     }
 
     /**
-     * The queue shared with RequestSender.fetchArray, created once under the companion's lock.
+     * The queue shared with RequestSender, created once under the companion's lock.
      */
-    static RequestQueue requestQueue(Context context) {
+    public static RequestQueue requestQueue(Context context) {
         CacheHolder holder = CacheHolder.instance;
         if (holder == null) {
             synchronized (CacheHolder.companion) {

@@ -30,6 +30,7 @@ import java.util.Objects;
 
 import kotlin.text.Charsets;
 
+import app.offline.ImageLoader;
 import unnamed.CacheHolder;
 
 import org.json.JSONArray;
@@ -38,14 +39,14 @@ import org.json.JSONObject;
 public final class RequestSender {
 
     /**
-     * Each call builds its own request queue, while fetchArray reuses one shared queue.
+     * Each call adds its request to the queue that fetchArray shares.
      */
     public final void fetchObject(String str, Context context, JsonObjectCallback jsonObjectCallback) {
         // Method 0 is GET with no body; the URL is also handed to the error listener so failures
         // can be logged with it.
         ObjectRequest request = new ObjectRequest(str, jsonObjectCallback, context, 0, str, null, new ObjectResponseListener(jsonObjectCallback), new ObjectErrorListener(context, str, jsonObjectCallback));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context, (BaseHttpStack) null);
+        RequestQueue requestQueue = ImageLoader.requestQueue(context);
         // Starts with a 2.5 s timeout and allows one retry, and a multiplier of 1.0 doubles the
         // timeout. The retry waits 2500 + 2500 × 1.0 = 5000 ms, so onError can take about 7.5 s.
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
@@ -156,7 +157,7 @@ public final class RequestSender {
     }
 
     /**
-     * Unlike fetchObject, this uses a queue shared by all calls and a priority chosen by the
+     * Like fetchObject, this uses the queue shared by all calls, with a priority chosen by the
      * caller.
      */
     public final void fetchArray(String str, Context context, Request.Priority priority, JsonArrayCallback jsonArrayCallback) {
