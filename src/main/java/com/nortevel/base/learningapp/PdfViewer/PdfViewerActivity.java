@@ -104,23 +104,31 @@ public class PdfViewerActivity extends AppCompatActivity {
         int viewWidth = pdfView.getWidth();
         Matrix matrix = pdfView.getImageMatrix();
 
-        ParcelFileDescriptor pfd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer renderer = new PdfRenderer(pfd);
-        for (int i = 0; i < renderer.getPageCount(); i++) {
-            PdfRenderer.Page page = renderer.openPage(0);
-            int width = page.getWidth();
-            int height = page.getHeight();
-            float widthScale = viewWidth / (float) width;
-            float heightScale = viewHeight / (float) height;
-            // The smaller scale fits the whole page and keeps its aspect ratio. For example, a
-            // 612x792 page in a 1080x1500 view uses 1.76, which gives a 1080x1397 bitmap.
-            float scaleToUse = Math.min(widthScale, heightScale);
-            Bitmap bitmap = Bitmap.createBitmap((int) (width * scaleToUse), (int) (height * scaleToUse), Bitmap.Config.ARGB_4444);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            pdfView.setImageMatrix(matrix);
-            pdfView.setImageBitmap(bitmap);
-            pdfView.invalidate();
+        // The renderer closes the descriptor as well; both are closed also when rendering throws.
+        try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(pfd)) {
+            for (int i = 0; i < renderer.getPageCount(); i++) {
+                PdfRenderer.Page page = renderer.openPage(i);
+                Bitmap bitmap;
+                try {
+                    int width = page.getWidth();
+                    int height = page.getHeight();
+                    float widthScale = viewWidth / (float) width;
+                    float heightScale = viewHeight / (float) height;
+                    // The smaller scale fits the whole page and keeps its aspect ratio. For example, a
+                    // 612x792 page in a 1080x1500 view uses 1.76, which gives a 1080x1397 bitmap.
+                    float scaleToUse = Math.min(widthScale, heightScale);
+                    // PdfRenderer renders only into ARGB_8888 bitmaps.
+                    bitmap = Bitmap.createBitmap((int) (width * scaleToUse), (int) (height * scaleToUse), Bitmap.Config.ARGB_8888);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                } finally {
+                    page.close();
+                }
+                // Each page replaces the one before in the single view, so the last page stays shown.
+                pdfView.setImageMatrix(matrix);
+                pdfView.setImageBitmap(bitmap);
+                pdfView.invalidate();
+            }
         }
     }
 }
