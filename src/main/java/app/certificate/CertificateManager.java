@@ -70,14 +70,17 @@ public final class CertificateManager {
         }
         File pdfFile = new File(dir, fileName);
         FileOutputStream fos = new FileOutputStream(pdfFile);
-        fos.write(data);
+        try {
+            fos.write(data);
+        } finally {
+            fos.close();
+        }
         // The path is stored before the viewer starts so that showOrRequestCertificate can reopen
         // the file once CertiDone is set.
         SharedPreferences.Editor editor = manager.context.getSharedPreferences("APP_SETTINGS", 0).edit();
         editor.putString("CERTIFICATE_FILE_PATH", pdfFile.getAbsolutePath());
         editor.apply();
         manager.context.startActivity((new Intent(manager.context, PdfViewerActivity.class)).putExtra("PdfFile", pdfFile));
-        fos.close();
     }
 
     public final void showOrRequestCertificate() {
