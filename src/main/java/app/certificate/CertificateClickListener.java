@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -31,7 +32,8 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
         if (!"".equals(this.input.getText().toString())) {
             dialog.dismiss();
             // The result becomes one path segment of the request URL.
-            String address = this.input.getText().toString().replace(" ", "+");
+            // Spaces become '+'; characters such as '/', '?' or '#' are percent-encoded.
+            String address = Uri.encode(this.input.getText().toString(), " ").replace(" ", "+");
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.controller.context);
             analytics.logEvent("certificate_request", new Bundle());
             // A new progress dialog replaces any earlier one on the manager. Both callbacks below
