@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.volley.NetworkDispatcher;
 import com.nortevel.base.learningapp.MainActivity;
 import com.nortevel.base.learningapp.OfflineContent.OfflineFeatureActivity;
 import com.nortevel.base.learningapp.Premium.PremiumActivity;
@@ -73,6 +74,14 @@ public class MainScreenTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> !ShadowLog.getLogsForTag("COUNTRYCODE").isEmpty());
         assertFalse(settings().contains("COUNTRY_CODE"));
+    }
+
+    @Test
+    public void countryCodeRequestsShareOneQueue() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
