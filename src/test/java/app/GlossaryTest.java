@@ -110,4 +110,15 @@ public class GlossaryTest {
         assertEquals(tab.getContext().getString(R.string.error_server), error.getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.progressBar).getVisibility());
     }
+
+    @Test
+    public void offlineWithNothingStoredShowsErrorInListAndEntry() {
+        settings().edit().putBoolean("OfflineActive", true).commit();
+        TextView error = glossaryTab().findViewById(R.id.errorTextView);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(error.getContext().getString(R.string.error_parse), error.getText().toString());
+        GlossaryActivity entry = Robolectric.buildActivity(GlossaryActivity.class,
+                new Intent().putExtra("URL", "keyword:{wikipedia:Aktie}")).setup().get();
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.error_label).getVisibility());
+    }
 }

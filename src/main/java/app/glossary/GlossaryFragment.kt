@@ -69,6 +69,9 @@ class GlossaryFragment : Fragment(), AdapterView.OnItemClickListener, SearchView
                     response = JSONArray(glossaryList)
                 } catch (e: JSONException) {
                     Log.e("JSON-Error", "JSON-Parse Error")
+                    // Nothing stored yet: shown like a failed online load.
+                    GlossaryLoadCallback(this, progressBar, setupList, errorTextView).onError(getString(R.string.error_parse))
+                    return rootView
                 }
                 glossary = parseGlossary(response!!)
                 // allGlossary keeps the full list for filtering. glossary holds whatever is

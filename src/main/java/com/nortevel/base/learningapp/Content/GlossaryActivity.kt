@@ -89,8 +89,13 @@ class GlossaryActivity : AppCompatActivity() {
                 jobj = JSONObject(defaults.getString("GLOSSARYENTRY${keyword}", "0"))
             } catch (e:JSONException){
                 Log.e("JSON-Error","JSON-Parse Error");
+                // Nothing stored for the keyword: shown like a failed online load.
+                (findViewCached(ViewIds.error_label) as BoldTextView).setText(R.string.error_parse)
+                (findViewCached(ViewIds.error_label) as BoldTextView).visibility = View.VISIBLE
+                (findViewCached(ViewIds.activityIndicator) as ProgressBar).visibility = View.INVISIBLE
+                (findViewCached(ViewIds.dismiss_button) as ContentButton).setText(R.string.confirm_glossary_button_title)
             }
-            showGlossary(jobj!!.getString("title"), jobj!!.getString("extract"))
+            if (jobj != null) showGlossary(jobj.getString("title"), jobj.getString("extract"))
         }else{
             // online: summary loaded from Wikipedia
             if(keyword.contains("wikipedia:")){
