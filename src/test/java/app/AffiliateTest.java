@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.nortevel.base.learningapp.Content.ContentActivity;
 import com.simplestock.julian.aktienapp.R;
@@ -14,9 +18,12 @@ import com.simplestock.julian.aktienapp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chapters.ContentChapter;
+import app.content.fragments.AffiliateBFragment;
+import app.content.fragments.AffiliateFragment;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +49,15 @@ public class AffiliateTest {
             Intent link = nextStarted();
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals(links[i], link.getDataString());
+        }
+    }
+
+    @Test
+    public void affiliateSlidesWithoutArgumentsKeepTheLayoutHeader() {
+        for (Fragment slide : new Fragment[] {new AffiliateFragment(), new AffiliateBFragment()}) {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+            assertEquals("", ((TextView) slide.getView().findViewById(R.id.header_type_affliliate)).getText().toString());
         }
     }
 }

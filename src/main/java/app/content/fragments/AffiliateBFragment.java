@@ -136,9 +136,8 @@ public final class AffiliateBFragment extends BaseFragment implements View.OnCli
             button.setText(buttonText);
         }
 
-        // The literal text "null" leaves the header view as inflated; a null reference still
-        // passes this check.
-        if (this.header == null || !this.header.equals("null")) {
+        // The literal text "null" or no header at all leaves the header view as inflated.
+        if (this.header != null && !this.header.equals("null")) {
             headerView.setText(Html.fromHtml(this.header, Html.FROM_HTML_MODE_LEGACY));
         }
 

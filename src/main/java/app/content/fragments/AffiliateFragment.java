@@ -131,7 +131,9 @@ public final class AffiliateFragment extends BaseFragment implements View.OnClic
             button.setText(buttonText);
         }
 
-        headerView.setText(Html.fromHtml(header, Html.FROM_HTML_MODE_LEGACY));
+        if (header != null) {
+            headerView.setText(Html.fromHtml(header, Html.FROM_HTML_MODE_LEGACY));
+        }
 
 
         // When content is null, the content view keeps the text from the layout.
