@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +36,11 @@ public final class UrlHandler implements LinkClickMovementMethod.UrlClickListene
             context.startActivity(intent);
             return true;
         }
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // No installed app opens this link, so nothing opens.
+        }
         // Always reports the URL as handled, so LinkMovementMethod's default link handling never
         // runs.
         return true;

@@ -67,6 +67,7 @@ public class ContentActivity extends AppCompatActivity {
     public TextView errorMessage;
     public ProgressBar sliderProgress;
     public ProgressBar swipeProgress;
+    public java.util.Timer showTimer;
 
 
     @Override
@@ -132,7 +133,8 @@ public class ContentActivity extends AppCompatActivity {
                 viewPager.addOnPageChangeListener(new PageChangeListener(ContentActivity.this));
                 // The timer fires on a background thread, so the views are only touched through
                 // runOnUiThread after the 2000 ms delay.
-                new java.util.Timer().schedule(
+                showTimer = new java.util.Timer();
+                showTimer.schedule(
                         new java.util.TimerTask() {
                             @Override
                             public void run() {
@@ -245,6 +247,10 @@ public class ContentActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops a pending showContent, so it never touches the views of a closed screen.
+        if (showTimer != null) {
+            showTimer.cancel();
+        }
         // Cancels any open hint toast so it does not stay visible after the screen is gone.
         if (alertHelper.toast != null) {
             alertHelper.toast.cancel();

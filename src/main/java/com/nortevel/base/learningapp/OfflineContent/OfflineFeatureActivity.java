@@ -162,7 +162,7 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
         // Code 100 must match the code passed when the permission was requested. A denial closes
         // the activity after the toast.
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 permissionNotifier.showToast(getApplicationContext(), this, getLayoutInflater(), getString(R.string.permission_denied_text));
                 finish();
             }
