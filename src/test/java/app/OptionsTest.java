@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.TestSupport.settings;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -92,5 +93,12 @@ public class OptionsTest {
         assertEquals("https://www.example.com/impressum", click(10).getData().toString());
         assertEquals("https://www.example.com/haftungsausschluss", click(11).getData().toString());
         assertEquals("https://www.example.com/datenschutz", click(12).getData().toString());
+    }
+
+    @Test
+    public void feedbackWithoutMailAppOpensNothing() {
+        options();
+        shadowOf((Application) TestSupport.context()).checkActivities(true);
+        assertEquals(null, click(2));
     }
 }

@@ -175,13 +175,18 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
                 case feedback:
                     // SENDTO with a mailto URI limits handlers to email apps; the address comes
                     // from R.string.SupportMail.
+                    // Without a mail app the exception is only logged and nothing opens, as for rate.
                     Intent intentFeedback = new Intent(Intent.ACTION_SENDTO,
                             Uri.fromParts(
                                     "mailto", getString(R.string.SupportMail), null
                             ));
                     intentFeedback.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mail_subject));
                     intentFeedback.putExtra(Intent.EXTRA_TEXT, getString(R.string.mail_greeting));
-                    startActivity(intentFeedback);
+                    try {
+                        startActivity(intentFeedback);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("Feedback", "No mail app for the feedback mail");
+                    }
                     break;
                 case rate:
                     // The market scheme needs an app-store app; without one the exception is only
