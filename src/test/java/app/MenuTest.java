@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,14 @@ public class MenuTest {
         assertEquals(QuizState.active, button(main, R.id.Aktie).getState());
         assertEquals(QuizState.inactive, button(main, R.id.Grundlagen2).getState());
         assertEquals(QuizState.special, button(main, R.id.Depotvergleich).getState());
+
+        // a greyed button that turns finished loses its grey
+        MainMenuButton basics2 = button(main, R.id.Grundlagen2);
+        assertNotNull(basics2.getDrawable().getColorFilter());
+        PreferencesHelper.setChapterAvailable(main, ChapterMenu.Grundlagen_II);
+        basics2.refreshAppearance();
+        assertEquals(QuizState.finished, basics2.getState());
+        assertNull(basics2.getDrawable().getColorFilter());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class MainMenuButton extends AppCompatImageButton {
                 break;
             case 4:
                 setBackgroundResource(R.drawable.main_buttons);
+                getDrawable().setColorFilter(null);
                 // The check frame is optional and is only shown once setCheckFrame has supplied
                 // it.
                 if (null != this.checkFrame) {
@@ -86,6 +87,7 @@ public class MainMenuButton extends AppCompatImageButton {
                 break;
             case 5:
                 setBackgroundResource(R.drawable.main_buttons_special);
+                getDrawable().setColorFilter(null);
                 break;
         }
     }
