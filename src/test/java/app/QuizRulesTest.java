@@ -56,7 +56,7 @@ public class QuizRulesTest {
     public void livesAreOnePerThreeQuestionsPlusOneForSeveralMultipleChoiceAtMostThree() throws Exception {
         int[][] cases = {
             // {Normal, MC, lives}
-            {6, 0, 2}, {5, 1, 2}, {4, 2, 3}, {12, 0, 3},
+            {6, 0, 2}, {5, 1, 2}, {4, 2, 3}, {12, 0, 3}, {2, 0, 1},
         };
         for (int[] c : cases) {
             QuizActivity quiz = launchOffline(c[0], c[1]);

@@ -528,7 +528,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 // Lives are one per three questions, plus one if more than one question is "MC",
                 // capped at 3. Example: 10 questions with 2 MC gives 3 + 1 = 4, capped to 3. With
                 // 6 questions and no MC there are 2 lives. With fewer than 3 questions and at most
-                // one MC, lives start at 0, and the first Continue takes the failure branch.
+                // one MC, the count of 0 is raised to 1, so a run with every answer right passes.
                 lives = questions.size() / 3;
 
                 int multipleChoiceQuestionCount = 0;
@@ -543,6 +543,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (lives > 3)
                     lives = 3;
+
+                if (lives < 1)
+                    lives = 1;
 
                 String livesString = String.valueOf(lives);
 
