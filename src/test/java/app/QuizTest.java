@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static support.TestSupport.context;
 import static support.TestSupport.idleUntil;
 import static support.TestSupport.settings;
@@ -155,6 +156,9 @@ public class QuizTest {
         assertEquals(context().getString(R.string.quiz_success), text(screen, R.id.result_congrats));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.quiz_again).getVisibility());
         assertEquals(1, settings().getInt("QUIZ_COUNTER", 0));
+        assertTrue(quiz.isFinishing());
+        screen.findViewById(R.id.button_result).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -176,6 +180,7 @@ public class QuizTest {
         View retry = screen.findViewById(R.id.quiz_again);
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
+        assertTrue(screen.isFinishing());
         Intent again = next();
         assertEquals(QuizActivity.class.getName(), again.getComponent().getClassName());
         QuizActivity second = Robolectric.buildActivity(QuizActivity.class, again).setup().get();

@@ -621,6 +621,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         k.putExtra("SUBMENU", submenu);
 
         this.startActivity(k);
+        finish();
     }
 
     @Override

@@ -149,6 +149,7 @@ public class QuizResultActivity extends AppCompatActivity implements View.OnClic
         }
 
         startActivity(intent);
+        finish();
     }
 
     @Override
