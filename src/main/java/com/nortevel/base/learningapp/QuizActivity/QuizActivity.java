@@ -378,7 +378,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         if (questions.get(questionIndex).type.equals("Normal")) {
             //  set quiz button background according to result
             if (questions.get(questionIndex).correctA == A && questions.get(questionIndex).correctB == B && questions.get(questionIndex).correctC == C && questions.get(questionIndex).correctD == D) {
-                MediaPlayer.create(activity, R.raw.correctsound).start();
+                playSound(activity, R.raw.correctsound);
 
                 rightAnswerCount++;
 
@@ -392,7 +392,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     answerButtonD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 }
             } else {
-                MediaPlayer.create(activity, R.raw.wrongsound).start();
+                playSound(activity, R.raw.wrongsound);
 
                 lives--;
 
@@ -431,11 +431,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 if(C) answerCheckBoxC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 if(D) answerCheckBoxD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
 
-                MediaPlayer.create(activity, R.raw.correctsound).start();
+                playSound(activity, R.raw.correctsound);
 
                 rightAnswerCount++;
             } else {
-                MediaPlayer.create(activity, R.raw.wrongsound).start();
+                playSound(activity, R.raw.wrongsound);
 
                 // Per box: a wrongly ticked box is marked false, a rightly ticked box is marked
                 // right, and a correct box left unticked gets the separate right_mc marker.
@@ -487,7 +487,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     falseButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 }
 
-                MediaPlayer.create(activity, R.raw.correctsound).start();
+                playSound(activity, R.raw.correctsound);
 
                 rightAnswerCount++;
             } else {
@@ -498,7 +498,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     ((Button) topLevelLayout.findViewById(R.id.antwort2)).setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 }
 
-                MediaPlayer.create(activity, R.raw.wrongsound).start();
+                playSound(activity, R.raw.wrongsound);
 
                 lives--;
 
@@ -587,6 +587,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public static void launchResultScreen(QuizActivity caller)
     {
         caller.openResultScreen();
+    }
+
+    /**
+     * Plays one answer sound; its player is released once the sound has finished.
+     */
+    public final void playSound(AppCompatActivity activity, int sound) {
+        MediaPlayer player = MediaPlayer.create(activity, sound);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     /**
