@@ -567,6 +567,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             showQuiz();
 
                         });
+                        buttonTimer.cancel();
                     }
                 }, 2000);
             }
