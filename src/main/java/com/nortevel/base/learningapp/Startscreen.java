@@ -53,7 +53,8 @@ public class Startscreen extends AppCompatActivity {
 
         // The task runs on the Timer's background thread after 100 ms. Only the main-screen branch
         // finishes this activity; the onboarding branch leaves it in the back stack.
-        new java.util.Timer().schedule(
+        java.util.Timer timer = new java.util.Timer();
+        timer.schedule(
                 new java.util.TimerTask() {
                     @Override
                     public void run() {
@@ -68,6 +69,7 @@ public class Startscreen extends AppCompatActivity {
                             Intent myIntent = new Intent(getApplicationContext(), OnBoardingActivity.class);
                             startActivity(myIntent);
                         }
+                        timer.cancel();
                     }
                 },
                 100
