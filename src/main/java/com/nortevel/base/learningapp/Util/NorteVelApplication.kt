@@ -158,6 +158,7 @@ class NorteVelApplication : Application() {
                     }
                     eventType = xml.next()
                 }
+                xml.close()
             }
         } catch (e: XmlPullParserException) {
             // Entries read before a parse error stay in defaults and are still applied.
