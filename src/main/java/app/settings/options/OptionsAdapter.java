@@ -25,10 +25,10 @@ import java.util.ArrayList;
  */
 public class OptionsAdapter extends ArrayAdapter {
     /**
-     * Static, so every adapter instance shares it; getView reassigns it from the Activity on each
+     * Per adapter, so no finished Activity is held; getView reassigns it from the Activity on each
      * call.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public Context context;
     public ArrayList items;
 
