@@ -23,7 +23,7 @@ import app.data.ItemCount;
  * than the items array.
  */
 public class SubmenuAdapter extends ArrayAdapter {
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
     public Context context;
     public int rowLayout;
     public ItemCount[] items;
@@ -107,7 +107,7 @@ public class SubmenuAdapter extends ArrayAdapter {
         this.context = context;
         this.rowLayout = rowLayout;
         this.items = items;
-        // getView overwrites this static field with the Activity's inflater on every call.
+        // getView overwrites this field with the Activity's inflater on every call.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
