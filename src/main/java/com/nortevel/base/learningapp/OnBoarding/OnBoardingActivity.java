@@ -33,9 +33,9 @@ public final class OnBoardingActivity extends AppCompatActivity implements View.
 
     public ContentPagerAdapter adapter;
     /**
-     * Static, so every instance shares one field. Each onCreate overwrites it with its own pager.
+     * Each instance keeps its own pager, set in onCreate.
      */
-    public static OnBoardingViewPager viewPager;
+    public OnBoardingViewPager viewPager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
