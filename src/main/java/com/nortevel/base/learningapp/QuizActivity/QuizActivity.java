@@ -378,7 +378,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         if (questions.get(questionIndex).type.equals("Normal")) {
             //  set quiz button background according to result
             if (questions.get(questionIndex).correctA == A && questions.get(questionIndex).correctB == B && questions.get(questionIndex).correctC == C && questions.get(questionIndex).correctD == D) {
-                MediaPlayer.create(activity, R.raw.correctsound).start();
+                playSound(activity, R.raw.correctsound);
 
                 rightAnswerCount++;
 
@@ -392,7 +392,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     answerButtonD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 }
             } else {
-                MediaPlayer.create(activity, R.raw.wrongsound).start();
+                playSound(activity, R.raw.wrongsound);
 
                 lives--;
 
@@ -431,11 +431,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 if(C) answerCheckBoxC.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 if(D) answerCheckBoxD.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
 
-                MediaPlayer.create(activity, R.raw.correctsound).start();
+                playSound(activity, R.raw.correctsound);
 
                 rightAnswerCount++;
             } else {
-                MediaPlayer.create(activity, R.raw.wrongsound).start();
+                playSound(activity, R.raw.wrongsound);
 
                 // Per box: a wrongly ticked box is marked false, a rightly ticked box is marked
                 // right, and a correct box left unticked gets the separate right_mc marker.
@@ -487,7 +487,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     falseButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_right, null));
                 }
 
-                MediaPlayer.create(activity, R.raw.correctsound).start();
+                playSound(activity, R.raw.correctsound);
 
                 rightAnswerCount++;
             } else {
@@ -498,7 +498,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     ((Button) topLevelLayout.findViewById(R.id.antwort2)).setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.quiz_button_false, null));
                 }
 
-                MediaPlayer.create(activity, R.raw.wrongsound).start();
+                playSound(activity, R.raw.wrongsound);
 
                 lives--;
 
@@ -528,7 +528,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 // Lives are one per three questions, plus one if more than one question is "MC",
                 // capped at 3. Example: 10 questions with 2 MC gives 3 + 1 = 4, capped to 3. With
                 // 6 questions and no MC there are 2 lives. With fewer than 3 questions and at most
-                // one MC, lives start at 0, and the first Continue takes the failure branch.
+                // one MC, the count of 0 is raised to 1, so a run with every answer right passes.
                 lives = questions.size() / 3;
 
                 int multipleChoiceQuestionCount = 0;
@@ -543,6 +543,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (lives > 3)
                     lives = 3;
+
+                if (lives < 1)
+                    lives = 1;
 
                 String livesString = String.valueOf(lives);
 
@@ -564,6 +567,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             showQuiz();
 
                         });
+                        buttonTimer.cancel();
                     }
                 }, 2000);
             }
@@ -584,6 +588,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public static void launchResultScreen(QuizActivity caller)
     {
         caller.openResultScreen();
+    }
+
+    /**
+     * Plays one answer sound; its player is released once the sound has finished.
+     */
+    public final void playSound(AppCompatActivity activity, int sound) {
+        MediaPlayer player = MediaPlayer.create(activity, sound);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     /**
@@ -618,6 +631,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         k.putExtra("SUBMENU", submenu);
 
         this.startActivity(k);
+        finish();
     }
 
     @Override
