@@ -128,37 +128,41 @@ class NorteVelApplication : Application() {
                 var tagName: String? = null
                 var key: String? = null
                 var value: String? = null
-                while (eventType != XmlPullParser.END_DOCUMENT) {
-                    if (eventType == XmlPullParser.START_TAG) {
-                        tagName = xml.name
-                    } else if (eventType == XmlPullParser.END_TAG) {
-                        // Each closing entry commits the pair and clears both, so an entry missing
-                        // a tag never reuses the previous entry's text; a repeated key keeps its
-                        // last value.
-                        if (xml.name == "entry") {
-                            if (key != null && value != null) {
-                                defaults[key] = value
-                            } else {
-                                Log.w("FirebaseRemoteConfig",
-                                    "An entry in the defaults XML has an invalid key and/or value tag.")
+                // The parser is closed also when reading it throws.
+                try {
+                    while (eventType != XmlPullParser.END_DOCUMENT) {
+                        if (eventType == XmlPullParser.START_TAG) {
+                            tagName = xml.name
+                        } else if (eventType == XmlPullParser.END_TAG) {
+                            // Each closing entry commits the pair and clears both, so an entry missing
+                            // a tag never reuses the previous entry's text; a repeated key keeps its
+                            // last value.
+                            if (xml.name == "entry") {
+                                if (key != null && value != null) {
+                                    defaults[key] = value
+                                } else {
+                                    Log.w("FirebaseRemoteConfig",
+                                        "An entry in the defaults XML has an invalid key and/or value tag.")
+                                }
+                                key = null
+                                value = null
                             }
-                            key = null
-                            value = null
+                            // Text after any end tag is ignored until the next start tag sets tagName
+                            // again.
+                            tagName = null
+                        } else if (eventType == XmlPullParser.TEXT && tagName != null) {
+                            when (tagName) {
+                                "key" -> key = xml.text
+                                "value" -> value = xml.text
+                                else -> Log.w("FirebaseRemoteConfig",
+                                    "Encountered an unexpected tag while parsing the defaults XML.")
+                            }
                         }
-                        // Text after any end tag is ignored until the next start tag sets tagName
-                        // again.
-                        tagName = null
-                    } else if (eventType == XmlPullParser.TEXT && tagName != null) {
-                        when (tagName) {
-                            "key" -> key = xml.text
-                            "value" -> value = xml.text
-                            else -> Log.w("FirebaseRemoteConfig",
-                                "Encountered an unexpected tag while parsing the defaults XML.")
-                        }
+                        eventType = xml.next()
                     }
-                    eventType = xml.next()
+                } finally {
+                    xml.close()
                 }
-                xml.close()
             }
         } catch (e: XmlPullParserException) {
             // Entries read before a parse error stay in defaults and are still applied.
