@@ -8,12 +8,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.simplestock.julian.aktienapp.R;
 
 import app.menu.AppConfig;
+import app.offline.ImageLoader;
 
 import java.util.HashMap;
 
@@ -103,7 +102,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                             throw null;
                         } else {
                             PdfRequest request = new PdfRequest(0, url, new FileDownloadListener<>(controller, certificateCallback), new ErrorListener(certificateCallback), new HashMap<>(), controller.context);
-                            Volley.newRequestQueue(controller.context, new HurlStack()).add(request);
+                            ImageLoader.requestQueue(controller.context).add(request);
                         }
                     }
                 }

@@ -18,13 +18,12 @@ import app.content.ui.CloseClickListener
 import app.certificate.AppFlavor
 import app.certificate.PreferencesHelper
 import app.network.json.JsonObjectCallback
+import app.offline.ImageLoader
 import app.network.json.RequestSender.ObjectErrorListener
 import app.network.json.RequestSender.ObjectRequest
 import app.network.json.RequestSender.ObjectResponseListener
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.toolbox.BaseHttpStack
-import com.android.volley.toolbox.Volley
 import com.google.android.gms.ads.AdSize
 import com.nortevel.base.learningapp.CustomViews.BoldTextView
 import com.nortevel.base.learningapp.CustomViews.ContentButton
@@ -137,7 +136,7 @@ class GlossaryActivity : AppCompatActivity() {
                 ObjectErrorListener(applicationContext, wikiUrl, callback)
             )
 
-            val queue = Volley.newRequestQueue(applicationContext, null as BaseHttpStack?)
+            val queue = ImageLoader.requestQueue(applicationContext)
             // Volley's DefaultRetryPolicy allows 2500 ms, then one retry with the timeout grown by
             // 2500 × 1.0 to 5000 ms, up to 7500 ms in all.
             reqInit!!.retryPolicy = DefaultRetryPolicy(2500, 1, 1.0f);
