@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -11,7 +13,7 @@ public final class CacheHolder {
     public static final Companion companion = new Companion(null);
     public static volatile CacheHolder instance;
     // Created on first access by AppInitializer
-    public final Lazy lazyService;
+    public final Lazy<RequestQueue> requestQueue;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
@@ -20,10 +22,10 @@ public final class CacheHolder {
 
     public CacheHolder(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        AppInitializer b1 = new AppInitializer(context);
-        Intrinsics.checkNotNullParameter(b1, "initializer");
+        AppInitializer initializer = new AppInitializer(context);
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // The initializer runs at most once, on the first read of the value, even across threads;
         // later reads reuse its result.
-        lazyService = LazyKt.lazy(b1);
+        requestQueue = LazyKt.lazy(initializer);
     }
 }

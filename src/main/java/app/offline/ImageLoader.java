@@ -73,6 +73,6 @@ public final class ImageLoader {
                 }
             }
         }
-        return (RequestQueue) holder.lazyService.getValue();
+        return holder.requestQueue.getValue();
     }
 }

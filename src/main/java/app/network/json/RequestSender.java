@@ -176,7 +176,7 @@ public final class RequestSender {
                 }
             }
         }
-        RequestQueue requestQueue = (RequestQueue) holder.lazyService.getValue();
+        RequestQueue requestQueue = holder.requestQueue.getValue();
         // Same retry timing as fetchObject: about 2.5 s, then one retry of 5 s.
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
         requestQueue.add(request);
