@@ -11,18 +11,18 @@ public class LocalImageCallback implements LoadCallback {
     }
 
     /**
-     * Success and failure act alike: both show the quiz, but only once the question has ended.
+     * Success and failure act alike: both show the quiz, but only for the first question.
      */
     @Override
     public void onReady() {
-        if (quiz.ended) {
+        if (quiz.isFirstQuestion) {
             quiz.activity.showQuiz();
         }
     }
 
     @Override
     public void onError() {
-        if (quiz.ended) {
+        if (quiz.isFirstQuestion) {
             quiz.activity.showQuiz();
         }
     }

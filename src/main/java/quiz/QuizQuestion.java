@@ -34,11 +34,11 @@ public class QuizQuestion {
     public String answerC;
     public String answerD;
     public String imageName;
-    public Boolean ended = false;
+    public Boolean isFirstQuestion = false;
     public String type;
     public QuizActivity activity;
-    public ImageLocalLoader remoteLoader;
-    public ImageLoader localLoader;
+    public ImageLocalLoader localImageLoader;
+    public ImageLoader onlineImageLoader;
 
     public QuizQuestion(String aType, String aQuestion, String aAnswerA, int aCorrectA, String aAnswerB, int aCorrectB, String aAnswerC, int aCorrectC,
                         String aAnswerD, int aCorrectD, String aImageName) {
@@ -82,14 +82,14 @@ public class QuizQuestion {
         // A stored name of "null" becomes "null.png" after the suffix step, and such a question
         // gets an icon chosen by its type instead of a loaded image.
         if (!imageName.equals("null.png")) {
-            remoteLoader = new ImageLocalLoader(new RemoteImageCallback(this));
-            localLoader = new ImageLoader(new LocalImageCallback(this));
-            // Offline mode loads through remoteLoader, otherwise through localLoader; either
-            // loader's callback then shows the quiz if the question has ended.
+            localImageLoader = new ImageLocalLoader(new RemoteImageCallback(this));
+            onlineImageLoader = new ImageLoader(new LocalImageCallback(this));
+            // Offline mode loads through localImageLoader, otherwise through onlineImageLoader; either
+            // loader's callback then shows the quiz if this is the first question.
             if (PreferencesHelper.isOfflineActive(screen)) {
-                remoteLoader.loadLocalImage(imageName, image, screen.getApplicationContext());
+                localImageLoader.loadLocalImage(imageName, image, screen.getApplicationContext());
             } else {
-                localLoader.loadImage(screen.getApplicationContext(), image, imageName);
+                onlineImageLoader.loadImage(screen.getApplicationContext(), image, imageName);
             }
         } else {
             if (type.equals("MC")) {
@@ -97,9 +97,9 @@ public class QuizQuestion {
             } else {
                 image.setImageResource(R.drawable.icon_quiz);
             }
-            // No loader callback fires on this branch, so the ended check runs directly here. When
-            // ended is true, activity must already be set.
-            if (ended) {
+            // No loader callback fires on this branch, so the first-question check runs directly here.
+            // For the first question, activity must already be set.
+            if (isFirstQuestion) {
                 activity.showQuiz();
             }
         }

@@ -58,7 +58,7 @@ public final class QuizRepository {
             // question is whichever lands first.
             Collections.shuffle(qs);
             qs.get(0).activity = parentActivity;
-            qs.get(0).ended = Boolean.TRUE;
+            qs.get(0).isFirstQuestion = Boolean.TRUE;
             return qs;
         } catch (JSONException e) {
             throw sneakyThrow(e);

@@ -47,7 +47,7 @@ public final class AffiliateBFragment extends BaseFragment implements View.OnCli
     public String imageUrl;
     public String buttonText;
 
-    public ImageLoader localLoader;
+    public ImageLoader onlineImageLoader;
 
     public AffiliateBFragment() {
     }
@@ -95,16 +95,16 @@ public final class AffiliateBFragment extends BaseFragment implements View.OnCli
         imageView = view.findViewById(R.id.image_view);
         imageContainer = view.findViewById(R.id.imageContainer);
         // The scale is set before loading starts and set again by AffiliateBCallback when loading
-        // ends. localLoader is only created in this branch, so it stays null when there is no
+        // ends. onlineImageLoader is only created in this branch, so it stays null when there is no
         // image URL.
         if (imageUrl != null) {
             applyImageScale(imageView, imageUrl);
 
-            localLoader = new ImageLoader(new AffiliateBCallback(this));
+            onlineImageLoader = new ImageLoader(new AffiliateBCallback(this));
 
-            if (localLoader != null) {
+            if (onlineImageLoader != null) {
                 Activity activity = getActivity();
-                localLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, imageUrl);
+                onlineImageLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, imageUrl);
             }
 
         } else {
@@ -169,8 +169,8 @@ public final class AffiliateBFragment extends BaseFragment implements View.OnCli
     public void onDestroyView() {
 
         // The null check is needed because the loader exists only when an image URL was given.
-        if (localLoader != null) {
-            localLoader.listener = null;
+        if (onlineImageLoader != null) {
+            onlineImageLoader.listener = null;
         }
         super.onDestroyView();
     }

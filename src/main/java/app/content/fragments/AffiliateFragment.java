@@ -44,7 +44,7 @@ public final class AffiliateFragment extends BaseFragment implements View.OnClic
     public FirebaseRemoteConfig mFirebaseRemoteConfig;
 
 
-    public ImageLoader localLoader;
+    public ImageLoader onlineImageLoader;
 
     public AffiliateFragment() {
     }
@@ -93,13 +93,13 @@ public final class AffiliateFragment extends BaseFragment implements View.OnClic
 
         // The callback notifies the content activity once the icon load ends, whether it succeeded
         // or failed.
-        localLoader = new ImageLoader(new AffiliateCallback(this));
+        onlineImageLoader = new ImageLoader(new AffiliateCallback(this));
 
         if (imageUrl != null) {
-            if (localLoader != null) {
+            if (onlineImageLoader != null) {
                 Activity activity = getActivity();
                 // A detached fragment passes a null context here.
-                localLoader.loadImage(activity != null ? activity.getApplicationContext() : null, iconView, imageUrl);
+                onlineImageLoader.loadImage(activity != null ? activity.getApplicationContext() : null, iconView, imageUrl);
             }
         } else {
             ViewGroup.LayoutParams params;
@@ -163,8 +163,8 @@ public final class AffiliateFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onDestroyView() {
-        if (localLoader != null) {
-            localLoader.listener = null;
+        if (onlineImageLoader != null) {
+            onlineImageLoader.listener = null;
         }
         super.onDestroyView();
     }

@@ -53,10 +53,10 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
     public FrameLayout imageContainer2;
     public ImageView imageView1;
     public ImageView imageView2;
-    public ImageLocalLoader imageLoader1;
-    public ImageLocalLoader imageLoader2;
-    public ImageLoader fallbackLoader1;
-    public ImageLoader fallbackLoader2;
+    public ImageLocalLoader localImageLoader1;
+    public ImageLocalLoader localImageLoader2;
+    public ImageLoader onlineImageLoader1;
+    public ImageLoader onlineImageLoader2;
     public boolean pagingLocked;
 
     /**
@@ -157,34 +157,32 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
         imageView2 = linearLayout.findViewById(R.id.image_view2);
         imageContainer1 = linearLayout.findViewById(R.id.imageContainer1);
         imageContainer2 = linearLayout.findViewById(R.id.imageContainer2);
-        imageLoader1 = new ImageLocalLoader(new ImageOneCallback(this));
-        imageLoader2 = new ImageLocalLoader(new ImageTwoCallback(this));
-        fallbackLoader1 = new ImageLoader(new ImageOneRetryCallback(this));
-        fallbackLoader2 = new ImageLoader(new ImageTwoRetryCallback(this));
+        localImageLoader1 = new ImageLocalLoader(new ImageOneCallback(this));
+        localImageLoader2 = new ImageLocalLoader(new ImageTwoCallback(this));
+        onlineImageLoader1 = new ImageLoader(new ImageOneRetryCallback(this));
+        onlineImageLoader2 = new ImageLoader(new ImageTwoRetryCallback(this));
         // In offline mode both images come from the local loaders. Otherwise they come from the
         // remote loaders using the application context, or null when no activity is attached.
         boolean offline = PreferencesHelper.isOfflineActive(getContext());
         if (offline) {
-            if (imageLoader1 != null) {
-                imageLoader1.loadLocalImage(imageUrl1, imageView1, this.getActivity());
+            if (localImageLoader1 != null) {
+                localImageLoader1.loadLocalImage(imageUrl1, imageView1, this.getActivity());
             }
 
-            if (imageLoader2 != null) {
-                imageLoader2.loadLocalImage(imageUrl2, imageView2, this.getActivity());
+            if (localImageLoader2 != null) {
+                localImageLoader2.loadLocalImage(imageUrl2, imageView2, this.getActivity());
             }
         } else {
-            ImageLoader fallback = fallbackLoader1;
-            if (fallback != null) {
+            if (onlineImageLoader1 != null) {
                 Activity activity = this.getActivity();
                 Context context = activity != null ? activity.getApplicationContext() : null;
-                fallback.loadImage(context, imageView1, imageUrl1);
+                onlineImageLoader1.loadImage(context, imageView1, imageUrl1);
             }
 
-            ImageLoader fallbackLoader2 = this.fallbackLoader2;
-            if (fallbackLoader2 != null) {
+            if (onlineImageLoader2 != null) {
                 Activity activity = this.getActivity();
                 Context context = activity != null ? activity.getApplicationContext() : null;
-                fallbackLoader2.loadImage(context, imageView2, imageUrl2);
+                onlineImageLoader2.loadImage(context, imageView2, imageUrl2);
             }
         }
 
@@ -202,19 +200,19 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
     public void onDestroyView() {
         // Clears all four listeners so loads that finish later do not call back into this
         // fragment.
-        if (this.imageLoader1 != null) {
-            this.imageLoader1.listener = null;
+        if (this.localImageLoader1 != null) {
+            this.localImageLoader1.listener = null;
         }
-        if (this.imageLoader2 != null) {
-            this.imageLoader2.listener = null;
-        }
-
-        if (fallbackLoader1 != null) {
-            fallbackLoader1.listener = null;
+        if (this.localImageLoader2 != null) {
+            this.localImageLoader2.listener = null;
         }
 
-        if (fallbackLoader2 != null) {
-            fallbackLoader2.listener = null;
+        if (onlineImageLoader1 != null) {
+            onlineImageLoader1.listener = null;
+        }
+
+        if (onlineImageLoader2 != null) {
+            onlineImageLoader2.listener = null;
         }
 
         super.onDestroyView();

@@ -39,8 +39,8 @@ public final class TypeAFragment extends BaseFragment {
     public ImageView imageView;
     public ConstraintLayout imageContainer;
 
-    public ImageLocalLoader networkLoader;
-    public ImageLoader localLoader;
+    public ImageLocalLoader localImageLoader;
+    public ImageLoader onlineImageLoader;
 
     /**
      * Apply imageScale
@@ -108,19 +108,19 @@ public final class TypeAFragment extends BaseFragment {
         cardView = view.findViewById(R.id.card_view);
         imageContainer = view.findViewById(R.id.imageContainer);
         // Both callbacks are bound to this fragment; onDestroyView detaches them again.
-        networkLoader = new ImageLocalLoader(new ImageRetryCallbackOne(this));
-        localLoader = new ImageLoader(new ImageRetryCallbackTwo(this));
+        localImageLoader = new ImageLocalLoader(new ImageRetryCallbackOne(this));
+        onlineImageLoader = new ImageLoader(new ImageRetryCallbackTwo(this));
         // Only one loader is started for each view creation, chosen by the offline preference.
         if (PreferencesHelper.isOfflineActive(getContext())) {
-            if (networkLoader != null) {
-                networkLoader.loadLocalImage(imageUrl, imageView, getActivity());
+            if (localImageLoader != null) {
+                localImageLoader.loadLocalImage(imageUrl, imageView, getActivity());
             }
         } else {
-            if (localLoader != null) {
+            if (onlineImageLoader != null) {
                 Activity activity = getActivity();
                 // getActivity() is null once the fragment is detached, and the loader then
                 // receives a null context.
-                localLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, imageUrl);
+                onlineImageLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, imageUrl);
             }
         }
 
@@ -147,11 +147,11 @@ public final class TypeAFragment extends BaseFragment {
     public void onDestroyView() {
         // Detaches the callbacks, so the loaders no longer reference this fragment after its views
         // are released.
-        if (localLoader != null) {
-            localLoader.listener = null;
+        if (onlineImageLoader != null) {
+            onlineImageLoader.listener = null;
         }
-        if (networkLoader != null) {
-            networkLoader.listener = null;
+        if (localImageLoader != null) {
+            localImageLoader.listener = null;
         }
         super.onDestroyView();
     }

@@ -33,8 +33,8 @@ public final class TypeBFragment extends BaseFragment {
 
     public ConstraintLayout imageContainer;
     public ImageView imageView;
-    public ImageLocalLoader imagePresenter;
-    public ImageLoader imageFallbackLoader;
+    public ImageLocalLoader localImageLoader;
+    public ImageLoader onlineImageLoader;
 
     /**
      * Does nothing when the view or image name is null. Icon images get 32dp padding on all sides,
@@ -90,20 +90,20 @@ public final class TypeBFragment extends BaseFragment {
         TypeCCallbackA imageCallbackLocalLoading = new TypeCCallbackA(this);
         // Both loaders are created on every view creation, even though only one is used, so
         // onDestroyView can always clear both listeners.
-        imagePresenter = new ImageLocalLoader(imageCallbackLocalLoading);
+        localImageLoader = new ImageLocalLoader(imageCallbackLocalLoading);
 
         // Online loading callback and referenced class
         TypeCCallbackB imageCallbackOnlineLoading = new TypeCCallbackB(this);
-        imageFallbackLoader = new ImageLoader(imageCallbackOnlineLoading);
+        onlineImageLoader = new ImageLoader(imageCallbackOnlineLoading);
 
         // Loading image depending on setting
         if (PreferencesHelper.isOfflineActive(getContext())) {
-            imagePresenter.loadLocalImage(paramImage, imageView, getActivity());
+            localImageLoader.loadLocalImage(paramImage, imageView, getActivity());
         }
         else {
             Activity activity = getActivity();
             // The application context outlives the activity. A detached fragment passes null here.
-            imageFallbackLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, paramImage);
+            onlineImageLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, paramImage);
         }
 
         // UrlHandler
@@ -133,13 +133,13 @@ public final class TypeBFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Remove circular reference on image loading callbacks
-        if (imageFallbackLoader != null) {
+        if (onlineImageLoader != null) {
             // Cleared before super so a load finishing late cannot notify a fragment whose view is
             // gone.
-            imageFallbackLoader.listener = null;
+            onlineImageLoader.listener = null;
         }
-        if (imagePresenter != null) {
-            imagePresenter.listener = null;
+        if (localImageLoader != null) {
+            localImageLoader.listener = null;
         }
 
         super.onDestroyView();

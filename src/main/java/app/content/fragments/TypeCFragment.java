@@ -24,8 +24,8 @@ import app.offline.ImageLocalLoader;
 public final class TypeCFragment extends BaseFragment {
     public String headerText;
     public String imageName;
-    public ImageLocalLoader imagePresenter;
-    public ImageLoader imageFallbackLoader;
+    public ImageLocalLoader localImageLoader;
+    public ImageLoader onlineImageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,20 +56,20 @@ public final class TypeCFragment extends BaseFragment {
         PrimaryImageCallback imageCallbackLocalLoading = new PrimaryImageCallback(this);
         // Both loaders are always created so onDestroyView can clear both listeners, whichever
         // path ran.
-        imagePresenter = new ImageLocalLoader(imageCallbackLocalLoading);
+        localImageLoader = new ImageLocalLoader(imageCallbackLocalLoading);
 
         // Online loading callback and referenced class
         SecondaryImageCallback imageCallbackOnlineLoading = new SecondaryImageCallback(this);
-        imageFallbackLoader = new ImageLoader(imageCallbackOnlineLoading);
+        onlineImageLoader = new ImageLoader(imageCallbackOnlineLoading);
 
         if (PreferencesHelper.isOfflineActive(getContext())) {
-            imagePresenter.loadLocalImage(imageName, imageView, getActivity());
+            localImageLoader.loadLocalImage(imageName, imageView, getActivity());
         }
         else {
             // The online path drops the layout background before the loaded image arrives.
             imageView.setBackground(null);
             Activity activity = getActivity();
-            imageFallbackLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, imageName);
+            onlineImageLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, imageName);
         }
         // Applied on both paths. FIT_XY ignores the image's aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -88,12 +88,12 @@ public final class TypeCFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Remove circular reference on image loading callbacks
-        if (imageFallbackLoader != null) {
+        if (onlineImageLoader != null) {
             // Cleared before super so late load results do not reach this fragment.
-            imageFallbackLoader.listener = null;
+            onlineImageLoader.listener = null;
         }
-        if (imagePresenter != null) {
-            imagePresenter.listener = null;
+        if (localImageLoader != null) {
+            localImageLoader.listener = null;
         }
         super.onDestroyView();
     }

@@ -21,15 +21,15 @@ import app.offline.ImageLoader;
 import app.offline.ImageLocalLoader;
 
 public final class TypeExampleFragment extends BaseFragment {
-    public TextView gedankenbeispiel;
-    public String headerTxt;
-    public String textViewContentText;
+    public TextView headerView;
+    public String headerText;
+    public String contentText;
 
-    public String bildURL;
+    public String imageUrl;
 
     public ImageView icon;
-    public ImageLocalLoader lokalbilderHelper;
-    public ImageLoader instantLoader;
+    public ImageLocalLoader localImageLoader;
+    public ImageLoader onlineImageLoader;
 
     public TypeExampleFragment() { }
 
@@ -38,12 +38,9 @@ public final class TypeExampleFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            this.headerTxt = bundle.getString("param1");
-            Bundle bundle2 = getArguments();
-            this.textViewContentText = bundle2.getString("param2");
-            Bundle bundle3 = getArguments();
-            String str3 = bundle3.getString("param3");
-            this.bildURL = str3;
+            this.headerText = bundle.getString("param1");
+            this.contentText = bundle.getString("param2");
+            this.imageUrl = bundle.getString("param3");
         }
     }
 
@@ -52,48 +49,43 @@ public final class TypeExampleFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View linearLayout = layoutInflater.inflate(R.layout.fragment_type_icon, viewGroup, (boolean) false);
-        this.gedankenbeispiel = linearLayout.findViewById(R.id.header_type_example);
+        View linearLayout = layoutInflater.inflate(R.layout.fragment_type_icon, viewGroup, false);
+        this.headerView = linearLayout.findViewById(R.id.header_type_example);
         TextView textView = linearLayout.findViewById(R.id.text_type_example);
         this.icon = linearLayout.findViewById(R.id.icon_affiliate);
         FragmentLoadCallback callback = new FragmentLoadCallback(this);
-        lokalbilderHelper = new ImageLocalLoader(callback);
+        localImageLoader = new ImageLocalLoader(callback);
         FragmentReloadCallback reloadCallback = new FragmentReloadCallback(this);
-        instantLoader = new ImageLoader(reloadCallback);
+        onlineImageLoader = new ImageLoader(reloadCallback);
         // In offline mode the local loader receives the activity. Otherwise the remote loader
         // receives the application context, or null when no activity is attached.
         if (PreferencesHelper.isOfflineActive(getContext())) {
-            ImageLocalLoader imageLocalLoader = lokalbilderHelper;
-            if (imageLocalLoader != null) {
-                imageLocalLoader.loadLocalImage(bildURL, icon, this.getActivity());
+            if (localImageLoader != null) {
+                localImageLoader.loadLocalImage(imageUrl, icon, this.getActivity());
             }
         } else {
-            ImageLoader imageLoader = instantLoader;
-            if (imageLoader != null) {
-                Activity context = this.getActivity();
-                Context appContext = context != null ? context.getApplicationContext() : null;
-                imageLoader.loadImage(appContext, icon, bildURL);
+            if (onlineImageLoader != null) {
+                Activity activity = this.getActivity();
+                Context appContext = activity != null ? activity.getApplicationContext() : null;
+                onlineImageLoader.loadImage(appContext, icon, imageUrl);
             }
         }
-        TextView headerView = this.gedankenbeispiel;
         // The header and body are parsed as HTML, so tags and links in the arguments are rendered.
         // A null body leaves the layout's text unchanged.
-        headerView.setText(Html.fromHtml(headerTxt, 0));
-        String txt = this.textViewContentText;
-        if (txt != null) {
-            textView.setText(Html.fromHtml(txt, 0));
+        headerView.setText(Html.fromHtml(headerText, Html.FROM_HTML_MODE_LEGACY));
+        if (contentText != null) {
+            textView.setText(Html.fromHtml(contentText, Html.FROM_HTML_MODE_LEGACY));
         }
 
         textView.setMovementMethod(new ScrollingMovementMethod());
-        Context ctx = this.requireContext();
-        UrlHandler handler = new UrlHandler(ctx);
+        UrlHandler handler = new UrlHandler(requireContext());
         textView.setMovementMethod(new LinkClickMovementMethod(handler));
         return linearLayout;
     }
     
     @Override
     public void onAttach(Context ctx) {
-        super.onAttach((Context) ctx);
+        super.onAttach(ctx);
     }
 
     @Override
@@ -105,8 +97,8 @@ public final class TypeExampleFragment extends BaseFragment {
     public void onDestroyView() {
         // Clears the loader listeners so a load that finishes after this point does not call back
         // into the fragment.
-        if (this.instantLoader != null) this.instantLoader.listener = null;
-        if (this.lokalbilderHelper != null) this.lokalbilderHelper.listener = null;
+        if (this.onlineImageLoader != null) this.onlineImageLoader.listener = null;
+        if (this.localImageLoader != null) this.localImageLoader.listener = null;
         super.onDestroyView();
     }
 }
