@@ -72,7 +72,7 @@ public class SubmenuAdapter extends ArrayAdapter {
             image.setImageResource(oItem.count);
             Context context = getContext();
             String key = "CHAPTER_READ_" + oItem.item.toString();
-            boolean bool = context.getSharedPreferences("APP_SETTINGS", 0).getBoolean(key, false);
+            boolean bool = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean(key, false);
             // The check mark is only ever shown here, never hidden; a freshly inflated row starts
             // with the layout's default.
             if(bool) {

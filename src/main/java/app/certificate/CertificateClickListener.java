@@ -59,7 +59,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                         CertificateManager manager = this.controller;
                         Context context = manager.context;
                         // German and English are always served; Spanish only for the crypto flavor
-                        String chosenLanguage = "de".equals(PreferencesHelper.getLanguage2(context)) ? "de" : ("es".equals(PreferencesHelper.getLanguage2(manager.context)) && AppConfig.flavor == AppFlavor.simplecrypto ? "es" : "en");
+                        String chosenLanguage = "de".equals(PreferencesHelper.getLanguage(context)) ? "de" : ("es".equals(PreferencesHelper.getLanguage(manager.context)) && AppConfig.flavor == AppFlavor.simplecrypto ? "es" : "en");
                         // The enum constant name itself forms the last path segment, so renaming a
                         // constant changes the URL.
                         String domainName = AppConfig.flavor.name();
@@ -76,7 +76,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                                     // Once CertiDone is set, later opens show the saved PDF
                                     // directly instead of this dialog. The file path was already
                                     // stored while saving, before this runs.
-                                    SharedPreferences.Editor editor = controller.context.getSharedPreferences("APP_SETTINGS", 0).edit();
+                                    SharedPreferences.Editor editor = controller.context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
                                     editor.putBoolean("CertiDone", true);
                                     editor.apply();
                                     controller.dialogHelper.showToast(controller.context, controller.activity, controller.layoutInflater, controller.context.getString(R.string.certi_alert3));

@@ -77,7 +77,7 @@ public final class CertificateManager {
         }
         // The path is stored before the viewer starts so that showOrRequestCertificate can reopen
         // the file once CertiDone is set.
-        SharedPreferences.Editor editor = manager.context.getSharedPreferences("APP_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = manager.context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putString("CERTIFICATE_FILE_PATH", pdfFile.getAbsolutePath());
         editor.apply();
         manager.context.startActivity((new Intent(manager.context, PdfViewerActivity.class)).putExtra("PdfFile", pdfFile));
@@ -87,8 +87,8 @@ public final class CertificateManager {
         String path;
         // CertiDone is set only after a successful download, by which time the path has been
         // written.
-        if (this.context.getSharedPreferences("APP_SETTINGS", 0).getBoolean("CertiDone", false)) {
-            path = this.context.getSharedPreferences("APP_SETTINGS", 0).getString("CERTIFICATE_FILE_PATH", null);
+        if (this.context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean("CertiDone", false)) {
+            path = this.context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getString("CERTIFICATE_FILE_PATH", null);
             File file = new File(path);
             this.context.startActivity((new Intent(this.context, PdfViewerActivity.class)).putExtra("PdfFile", file));
         } else {

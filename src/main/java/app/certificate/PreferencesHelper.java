@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Static accessors for the APP_SETTINGS preferences file; mode 0 opens it as private to the app.
+ * Static accessors for the APP_SETTINGS preferences file, opened as private to the app.
  */
 public class PreferencesHelper {
 
@@ -26,14 +26,14 @@ public class PreferencesHelper {
      */
     public static ContentChapter getChapter(Context context) {
         Gson g = new Gson();
-        return g.fromJson(context.getSharedPreferences("APP_SETTINGS", 0).getString("CHAPTER", ""), ContentChapter.class);
+        return g.fromJson(context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getString("CHAPTER", ""), ContentChapter.class);
     }
 
 
     public static void setChapter(Context context, ContentChapter chapter) {
         Gson gson = new Gson();
         String gsonChapter = gson.toJson(chapter);
-        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", 0).edit();
+        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
         settings.putString("CHAPTER", gsonChapter);
         settings.apply();
     }
@@ -45,7 +45,7 @@ public class PreferencesHelper {
      */
     public static ChapterMenu getFolder(Context context) {
         Gson gson = new Gson();
-        return gson.fromJson(context.getSharedPreferences("APP_SETTINGS", 0).getString("FOLDER", ""), ChapterMenu.class);
+        return gson.fromJson(context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getString("FOLDER", ""), ChapterMenu.class);
     }
 
 
@@ -53,49 +53,49 @@ public class PreferencesHelper {
     public static void setFolder(Context context, ChapterMenu menu) {
         Gson gson = new Gson();
         String gsonMenu = gson.toJson(menu);
-        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", 0).edit();
+        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
         settings.putString("FOLDER", gsonMenu);
         settings.apply();
     }
 
     public static void setLanguage(Context context, String language) {
-        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", 0).edit();
+        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
         settings.putString("LANGUAGE", language);
         settings.apply();
     }
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         // With no saved setting, the device language is used, so a device set to Spanish yields
         // "es".
-        String language = context.getSharedPreferences("APP_SETTINGS", 0).getString("LANGUAGE", Locale.getDefault().getLanguage());
+        String language = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getString("LANGUAGE", Locale.getDefault().getLanguage());
         return language;
     }
 
     public static boolean isOfflineActive(Context context) {
-        return context.getSharedPreferences("APP_SETTINGS", 0).getBoolean("OfflineActive", false);
+        return context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean("OfflineActive", false);
     }
 
     public static void setChapterAvailable(Context context, ChapterMenu menu) {
         // Saved flags depend on this exact key spelling and on menu.toString(). Changing either
         // hides flags already stored.
         String key = "CHAPTER_AVAIABLE_" + menu.toString();
-        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", 0).edit();
+        SharedPreferences.Editor settings = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
         settings.putBoolean(key, true);
         settings.apply();
     }
 
     public static boolean isChapterAvailable(Context context, ChapterMenu menu) {
         String key = "CHAPTER_AVAIABLE_" + menu.toString();
-        return context.getSharedPreferences("APP_SETTINGS", 0).getBoolean(key, false);
+        return context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static boolean isChapterDone(Context context, ChapterMenu menu) {
         String key = "CHAPTER_DONE_" + menu.toString();
-        return context.getSharedPreferences("APP_SETTINGS", 0).getBoolean(key, false);
+        return context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static boolean isPremiumAvailable(Context context) {
-        return context.getSharedPreferences("APP_SETTINGS", 0).getBoolean("IS_PREMIUM_AVAIABLE", false);
+        return context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean("IS_PREMIUM_AVAIABLE", false);
     }
 
     /**
@@ -107,7 +107,7 @@ public class PreferencesHelper {
             // Unlike the chapter keys, there is no underscore between the prefix and the menu
             // name.
             String key = "PERCENT_RIGHT" + menu.toString();
-            percent = context.getSharedPreferences("APP_SETTINGS", 0).getFloat(key, 0.0F);
+            percent = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getFloat(key, 0.0F);
         }
 
         return percent;
@@ -118,7 +118,7 @@ public class PreferencesHelper {
      * array, so missing data takes the error path and returns null.
      */
     public static JSONArray getQuizData(Context context, ChapterMenu menu) {
-        SharedPreferences settings = context.getSharedPreferences("APP_SETTINGS", 0);
+        SharedPreferences settings = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
         String submenu = menu.toValue();
         String quizData = settings.getString(submenu + "Quiz", "0");
 

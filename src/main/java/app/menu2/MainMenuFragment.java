@@ -103,7 +103,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         // PremiumActivity answers 1 when the rewarded video unlocked the chapter.
         if (resultCode == 1 && premiumButton != null) {
             String key = "CHAPTER_DONE_" + premiumButton.getSubmenuInstance().owner.toString();
-            SharedPreferences.Editor editor = requireContext().getSharedPreferences("APP_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = requireContext().getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
             editor.putBoolean(key, true);
             editor.apply();
         }
@@ -123,7 +123,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                     Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
                     for (Purchase purchase : purchasesResult.getPurchasesList()) {
                         if (purchase.getSku().equals("com.example.simplestock.premium") && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                            SharedPreferences.Editor editor = context.getSharedPreferences("APP_SETTINGS", 0).edit();
+                            SharedPreferences.Editor editor = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("IS_PREMIUM_AVAIABLE", true);
                             editor.apply();
                         }

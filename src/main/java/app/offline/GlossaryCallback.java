@@ -40,7 +40,7 @@ public final class GlossaryCallback implements JsonArrayCallback {
             return;
         }
         // Same summary language as GlossaryActivity's online path.
-        String language = PreferencesHelper.getLanguage2(activity.getApplicationContext());
+        String language = PreferencesHelper.getLanguage(activity.getApplicationContext());
         String wikiLanguage = "de".equals(language) ? "de" : ("es".equals(language) && AppConfig.flavor == AppFlavor.simplecrypto ? "es" : "en");
         RequestQueue queue = ImageLoader.requestQueue(activity);
         try {

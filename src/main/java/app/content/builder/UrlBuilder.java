@@ -25,9 +25,9 @@ public class UrlBuilder {
      * back to /eng.
      */
     public static final String languageSuffix(Context context){
-        if("de".equals(PreferencesHelper.getLanguage2(context))) {
+        if("de".equals(PreferencesHelper.getLanguage(context))) {
             return "/de";
-        }else if("es".equals(PreferencesHelper.getLanguage2(context)) && AppConfig.flavor == AppFlavor.simplecrypto){
+        }else if("es".equals(PreferencesHelper.getLanguage(context)) && AppConfig.flavor == AppFlavor.simplecrypto){
             return  "/es";
         }else{
             return "/eng";

@@ -1,5 +1,6 @@
 package app.content.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -9,21 +10,21 @@ import com.nortevel.base.learningapp.Content.ContentActivity;
 public class OnboardingDismissListener implements View.OnClickListener {
 
     public final ContentActivity activity;
-    public final RelativeLayout layout;
+    public final RelativeLayout overlay;
 
     public OnboardingDismissListener(ContentActivity activity, RelativeLayout overlay) {
         this.activity = activity;
-        this.layout = overlay;
+        this.overlay = overlay;
     }
 
     @Override
     public void onClick(View v) {
-        // Mode 0 is MODE_PRIVATE. The done flag is queued with apply, which writes asynchronously,
-        // and then the overlay is hidden.
-        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("APP_SETTINGS", 0);
+        // The done flag is queued with apply, which writes asynchronously, and then the overlay is
+        // hidden.
+        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEdit = sharedPreferences.edit();
         sharedPreferencesEdit.putBoolean("ContentOnBoardingDone", true);
         sharedPreferencesEdit.apply();
-        layout.setVisibility(View.GONE);
+        overlay.setVisibility(View.GONE);
     }
 }

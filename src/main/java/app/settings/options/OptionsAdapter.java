@@ -90,10 +90,9 @@ public class OptionsAdapter extends ArrayAdapter {
             switch (position1.type.ordinal()) {
                 case 0:
                     Switch toggleAnalytics = (Switch) vi.findViewById(R.id.toggle);
-                    // Preferences file "APP_SETTINGS" in private mode (0); a missing "AnalyticsOn"
-                    // key reads as on.
+                    // A missing "AnalyticsOn" key reads as on.
                     toggleAnalytics.setChecked(getContext()
-                            .getSharedPreferences("APP_SETTINGS", 0)
+                            .getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
                             .getBoolean("AnalyticsOn", true));
                     // The checked state is set before the listener is attached, so restoring the
                     // saved value neither sends an event nor rewrites the preference.
@@ -111,7 +110,7 @@ public class OptionsAdapter extends ArrayAdapter {
                                         FirebaseAnalytics.getInstance(
                                                 OptionsAdapter.this.context).setAnalyticsCollectionEnabled(true);
                                         editor = OptionsAdapter.this.getContext()
-                                                .getSharedPreferences("APP_SETTINGS", 0)
+                                                .getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
                                                 .edit();
                                         editor.putBoolean("AnalyticsOn", true);
                                         editor.apply();
@@ -120,7 +119,7 @@ public class OptionsAdapter extends ArrayAdapter {
                                         FirebaseAnalytics.getInstance(
                                                 OptionsAdapter.this.context).setAnalyticsCollectionEnabled(false);
                                         editor = OptionsAdapter.this.getContext()
-                                                .getSharedPreferences("APP_SETTINGS", 0)
+                                                .getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
                                                 .edit();
                                         editor.putBoolean("AnalyticsOn", false);
                                         editor.apply();
@@ -134,7 +133,7 @@ public class OptionsAdapter extends ArrayAdapter {
                     // the writes below.
                     toggleNotification.setChecked(
                             getContext()
-                                    .getSharedPreferences("APP_SETTINGS", 0)
+                                    .getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
                                     .getBoolean("NotificationON", true));
                     toggleNotification
                             .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -43,7 +43,7 @@ public class Startscreen extends AppCompatActivity {
 
         // The stored language is applied to this activity's resources before the timer fires, so
         // later lookups use it.
-        String lang = PreferencesHelper.getLanguage2(getApplicationContext());
+        String lang = PreferencesHelper.getLanguage(getApplicationContext());
         Locale myLocale = new Locale(lang);
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();

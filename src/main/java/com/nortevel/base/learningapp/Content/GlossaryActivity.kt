@@ -100,10 +100,10 @@ class GlossaryActivity : AppCompatActivity() {
             if(keyword.contains("wikipedia:")){
                 // Spaces become underscores for the page title in the URL path.
                 keyword = keyword.replace(" ", "_")
-                wikiUrl = "https://" + if (PreferencesHelper.getLanguage2(
+                wikiUrl = "https://" + if (PreferencesHelper.getLanguage(
                         applicationContext
                     ) != "de") {
-                    if (PreferencesHelper.getLanguage2(applicationContext) == "es" && AppConfig.flavor == AppFlavor.simplecrypto) "es"
+                    if (PreferencesHelper.getLanguage(applicationContext) == "es" && AppConfig.flavor == AppFlavor.simplecrypto) "es"
                     else "en"
                 } else {
                     "de"

@@ -226,7 +226,7 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
                 String purchaseToken = purchase.getPurchaseToken();
                 AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 this.billingClient.acknowledgePurchase(acknowledgeParams, this.purchaseListener);
-                SharedPreferences.Editor edit = getSharedPreferences("APP_SETTINGS", 0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("APP_SETTINGS", MODE_PRIVATE).edit();
                 edit.putBoolean("IS_PREMIUM_AVAIABLE", true);
                 edit.apply();
                 setResult(2);

@@ -76,18 +76,18 @@ public class QuizResultActivity extends AppCompatActivity implements View.OnClic
             congratulationsText.setText(R.string.quiz_success);
 
             Context context = getApplicationContext();
-            SharedPreferences.Editor editor = context.getSharedPreferences("APP_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
             // The counter counts passed quizzes only, because failed ones never reach this branch.
-            editor.putInt("QUIZ_COUNTER",context.getSharedPreferences("APP_SETTINGS", 0).getInt("QUIZ_COUNTER", 0) +1);
+            editor.putInt("QUIZ_COUNTER",context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getInt("QUIZ_COUNTER", 0) +1);
             editor.apply();
 
             //Show rate dialog every second passed quiz.
-            if(getSharedPreferences("APP_SETTINGS", 0).getInt("QUIZ_COUNTER", 0) % 2 == 0 && getSharedPreferences("APP_SETTINGS", 0).getInt("RATE_DIALOG_COUNTER", 0) < 2)
+            if(getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getInt("QUIZ_COUNTER", 0) % 2 == 0 && getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getInt("RATE_DIALOG_COUNTER", 0) < 2)
             {
-                SharedPreferences.Editor editor2 = getSharedPreferences("APP_SETTINGS", 0).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
                 // The prompt counter goes up before the request is made, so a failed request still
                 // uses up one of the two prompts.
-                editor2.putInt("RATE_DIALOG_COUNTER", getSharedPreferences("APP_SETTINGS", 0).getInt("RATE_DIALOG_COUNTER", 0) +1);
+                editor2.putInt("RATE_DIALOG_COUNTER", getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getInt("RATE_DIALOG_COUNTER", 0) +1);
                 editor2.apply();
 
                 final ReviewManager manager = ReviewManagerFactory.create(this);

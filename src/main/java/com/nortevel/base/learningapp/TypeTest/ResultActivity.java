@@ -43,7 +43,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             actionBar.hide();
         }
 
-        SharedPreferences.Editor editor = getSharedPreferences("APP_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("APP_SETTINGS", MODE_PRIVATE).edit();
         // Reaching this screen marks the type test as done, whichever result is shown.
         editor.putBoolean("TypeTestDone", true);
         editor.apply();
