@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.simplestock.julian.aktienapp.R;
 
@@ -101,7 +102,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                         if (controller == null) {
                             throw null;
                         } else {
-                            PdfRequest request = new PdfRequest(0, url, new FileDownloadListener<>(controller, certificateCallback), new ErrorListener(certificateCallback), new HashMap<>(), controller.context);
+                            PdfRequest request = new PdfRequest(Request.Method.GET, url, new FileDownloadListener<>(controller, certificateCallback), new ErrorListener(certificateCallback), new HashMap<>(), controller.context);
                             ImageLoader.requestQueue(controller.context).add(request);
                         }
                     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 
@@ -95,8 +96,7 @@ public final class CertificateManager {
             this.dialogBuilder.setTitle(this.context.getString(R.string.titlecerti));
             this.dialogBuilder.setMessage(this.context.getString(R.string.textcerti));
             final EditText input = new EditText(this.context);
-            // Input type 1 is plain text.
-            input.setInputType(1);
+            input.setInputType(InputType.TYPE_CLASS_TEXT);
             input.setHint(this.context.getString(R.string.certi_pdf_placeholder));
             this.dialogBuilder.setView(input);
             this.dialogBuilder.setPositiveButton(this.context.getString(R.string.certi_btn), new CertificateClickListener(this, input));

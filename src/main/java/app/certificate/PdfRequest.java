@@ -36,9 +36,9 @@ public final class PdfRequest extends Request<byte[]> {
     @Override
     public Map<String, String> getHeaders() {
         byte[] userPassword = this.context.getString(R.string.basic_auth).getBytes(Charsets.UTF_8);
-        // Flag 2 keeps the Base64 output on one line, since a line break would end the header
+        // NO_WRAP keeps the Base64 output on one line, since a line break would end the header
         // value.
-        String authString = "Basic " + Base64.encodeToString(userPassword, 2);
+        String authString = "Basic " + Base64.encodeToString(userPassword, Base64.NO_WRAP);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/pdf");
         headers.put("Content-Type", "application/pdf");

@@ -39,15 +39,15 @@ public final class RequestSender {
     /**
      * Each call adds its request to the queue that fetchArray shares.
      */
-    public final void fetchObject(String str, Context context, JsonObjectCallback jsonObjectCallback) {
-        // Method 0 is GET with no body; the URL is also handed to the error listener so failures
-        // can be logged with it.
-        ObjectRequest request = new ObjectRequest(str, jsonObjectCallback, context, 0, str, null, new ObjectResponseListener(jsonObjectCallback), new ObjectErrorListener(context, str, jsonObjectCallback));
+    public final void fetchObject(String url, Context context, JsonObjectCallback jsonObjectCallback) {
+        // A GET with no body; the URL is also handed to the error listener so failures can be
+        // logged with it.
+        ObjectRequest request = new ObjectRequest(url, jsonObjectCallback, context, Request.Method.GET, url, null, new ObjectResponseListener(jsonObjectCallback), new ObjectErrorListener(context, url, jsonObjectCallback));
 
         RequestQueue requestQueue = ImageLoader.requestQueue(context);
-        // Starts with a 2.5 s timeout and allows one retry, and a multiplier of 1.0 doubles the
+        // Volley's defaults: a 2.5 s timeout and one retry, and a multiplier of 1.0 doubles the
         // timeout. The retry waits 2500 + 2500 × 1.0 = 5000 ms, so onError can take about 7.5 s.
-        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -58,8 +58,8 @@ public final class RequestSender {
     public static final class ObjectRequest extends JsonObjectRequest {
         final Context context;
 
-        public ObjectRequest(String str, JsonObjectCallback jsonObjectCallback, Context context, int i, String str2, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener) {
-            super(i, str2, (JSONObject) null, listener, errorListener);
+        public ObjectRequest(String str, JsonObjectCallback jsonObjectCallback, Context context, int method, String url, JSONObject jSONObject, Response.Listener listener, Response.ErrorListener errorListener) {
+            super(method, url, null, listener, errorListener);
             this.context = context;
         }
 
@@ -73,13 +73,13 @@ public final class RequestSender {
         public Map<String, String> getHeaders() {
             Charset charset = Charsets.UTF_8;
             byte[] bytes = this.context.getString(R.string.basic_auth).getBytes(charset);
-            // Flag 2 is Base64.NO_WRAP, which keeps a trailing newline out of the header value.
-            String encodeToString = Base64.encodeToString(bytes, 2);
-            HashMap hashMap = new HashMap();
-            hashMap.put("Accept", "application/json");
-            hashMap.put("Content-Type", "application/json");
-            hashMap.put("Authorization", "Basic " + encodeToString);
-            return hashMap;
+            // NO_WRAP keeps a trailing newline out of the header value.
+            String credentials = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Accept", "application/json");
+            headers.put("Content-Type", "application/json");
+            headers.put("Authorization", "Basic " + credentials);
+            return headers;
         }
     }
 
@@ -87,17 +87,15 @@ public final class RequestSender {
      * Passes the parsed object unchanged to the callback on Volley's delivery thread.
      */
     public static final class ObjectResponseListener<T> implements Response.Listener<JSONObject> {
-        final JsonObjectCallback $callback;
+        final JsonObjectCallback callback;
 
         @Override
         public void onResponse(JSONObject obj) {
-            JSONObject jSONObject = (JSONObject) obj;
-            JsonObjectCallback jsonObjectCallback = ObjectResponseListener.this.$callback;
-            jsonObjectCallback.onResponse(jSONObject);
+            callback.onResponse(obj);
         }
 
         public ObjectResponseListener(JsonObjectCallback jsonObjectCallback) {
-            this.$callback = jsonObjectCallback;
+            this.callback = jsonObjectCallback;
         }
     }
 
@@ -106,32 +104,32 @@ public final class RequestSender {
         final JsonObjectCallback callback;
         final String url;
 
-        public ObjectErrorListener(Context context, String str, JsonObjectCallback jsonObjectCallback) {
+        public ObjectErrorListener(Context context, String url, JsonObjectCallback jsonObjectCallback) {
             this.appContext = context;
-            this.url = str;
+            this.url = url;
             this.callback = jsonObjectCallback;
         }
 
         @Override
         public final void onErrorResponse(VolleyError error) {
-            String str = null;
+            String message = null;
             // Timeouts and a missing connection share one message. NoConnectionError is a subclass
             // of NetworkError, so it must be checked before the NetworkError branch.
             if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                str = this.appContext.getString(R.string.error_timeout);
+                message = this.appContext.getString(R.string.error_timeout);
             }
             else if (error instanceof ServerError) {
-                str = this.appContext.getString(R.string.error_server);
+                message = this.appContext.getString(R.string.error_server);
             }
             else if (error instanceof NetworkError) {
-                str = this.appContext.getString(R.string.error_network);
+                message = this.appContext.getString(R.string.error_network);
             }
             else if (error instanceof ParseError) {
-                str = this.appContext.getString(R.string.error_parse);
+                message = this.appContext.getString(R.string.error_parse);
             }
             // AuthFailureError (401, 403) and plain VolleyErrors match none of the branches above.
             else {
-                str = this.appContext.getString(R.string.error_unknown);
+                message = this.appContext.getString(R.string.error_unknown);
             }
             FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             // Builds one diagnostic line with the message, URL, cause and stack trace before the
@@ -147,10 +145,8 @@ public final class RequestSender {
             builder.append(" Stacktrace: ");
             builder.append(Arrays.toString(error.getStackTrace()));
             logger.log(builder.toString());
-            JsonObjectCallback jsonObjectCallback = this.callback;
-
-            Objects.requireNonNull(str);
-            jsonObjectCallback.onError(str);
+            Objects.requireNonNull(message);
+            callback.onError(message);
         }
     }
 
@@ -158,8 +154,8 @@ public final class RequestSender {
      * Like fetchObject, this uses the queue shared by all calls, with a priority chosen by the
      * caller.
      */
-    public final void fetchArray(String str, Context context, Request.Priority priority, JsonArrayCallback jsonArrayCallback) {
-        ArrayRequest request = new ArrayRequest(priority, str, jsonArrayCallback, context, 0, str, null, new ArrayResponseListener(jsonArrayCallback), new ArrayErrorListener(context, str, jsonArrayCallback));
+    public final void fetchArray(String url, Context context, Request.Priority priority, JsonArrayCallback jsonArrayCallback) {
+        ArrayRequest request = new ArrayRequest(priority, url, jsonArrayCallback, context, Request.Method.GET, url, null, new ArrayResponseListener(jsonArrayCallback), new ArrayErrorListener(context, url, jsonArrayCallback));
         // Shared queue, created once under the companion's lock
         CacheHolder.Companion companion = CacheHolder.companion;
         // Double-checked creation: the holder is read again under the lock, so two racing callers
@@ -178,7 +174,7 @@ public final class RequestSender {
         }
         RequestQueue requestQueue = holder.requestQueue.getValue();
         // Same retry timing as fetchObject: about 2.5 s, then one retry of 5 s.
-        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -190,9 +186,9 @@ public final class RequestSender {
         final Request.Priority priority;
         final Context context;
 
-        ArrayRequest(Request.Priority priority2, String str, JsonArrayCallback jsonArrayCallback, Context context, int i, String str2, JSONArray jSONArray, Response.Listener listener, Response.ErrorListener errorListener) {
-            super(i, str2, null, listener, errorListener);
-            this.priority = priority2;
+        ArrayRequest(Request.Priority priority, String str, JsonArrayCallback jsonArrayCallback, Context context, int method, String url, JSONArray jSONArray, Response.Listener listener, Response.ErrorListener errorListener) {
+            super(method, url, null, listener, errorListener);
+            this.priority = priority;
             this.context = context;
         }
 
@@ -211,13 +207,13 @@ public final class RequestSender {
         public Map<String, String> getHeaders() {
             Charset charset = Charsets.UTF_8;
             byte[] bytes = this.context.getString(R.string.basic_auth).getBytes(charset);
-            // Flag 2 is Base64.NO_WRAP, so no newline ends up in the header.
-            String encodeToString = Base64.encodeToString(bytes, 2);
-            HashMap hashMap = new HashMap();
-            hashMap.put("Accept", "application/json");
-            hashMap.put("Content-Type", "application/json");
-            hashMap.put("Authorization", "Basic " + encodeToString);
-            return hashMap;
+            // NO_WRAP keeps a newline out of the header.
+            String credentials = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Accept", "application/json");
+            headers.put("Content-Type", "application/json");
+            headers.put("Authorization", "Basic " + credentials);
+            return headers;
         }
     }
 
@@ -225,17 +221,15 @@ public final class RequestSender {
      * Passes the parsed array unchanged to the callback.
      */
     static final class ArrayResponseListener<T> implements Response.Listener<JSONArray> {
-        final JsonArrayCallback $callback;
+        final JsonArrayCallback callback;
 
         @Override
         public void onResponse(JSONArray obj) {
-            JSONArray jSONArray = (JSONArray) obj;
-            JsonArrayCallback jsonArrayCallback = ArrayResponseListener.this.$callback;
-            jsonArrayCallback.onResponse(jSONArray);
+            callback.onResponse(obj);
         }
 
         ArrayResponseListener(JsonArrayCallback jsonArrayCallback) {
-            this.$callback = jsonArrayCallback;
+            this.callback = jsonArrayCallback;
         }
     }
 
@@ -244,28 +238,28 @@ public final class RequestSender {
         final JsonArrayCallback callback;
         final String url;
 
-        ArrayErrorListener(Context context, String str, JsonArrayCallback jsonArrayCallback) {
+        ArrayErrorListener(Context context, String url, JsonArrayCallback jsonArrayCallback) {
             this.appContext = context;
-            this.url = str;
+            this.url = url;
             this.callback = jsonArrayCallback;
         }
 
         @Override
         public final void onErrorResponse(VolleyError error) {
-            String str = null;
+            String message = null;
             // NoConnectionError extends NetworkError, so this check must come before the
             // NetworkError branch.
             if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                str = this.appContext.getString(R.string.error_timeout);
+                message = this.appContext.getString(R.string.error_timeout);
             } else if (error instanceof ServerError) {
-                str = this.appContext.getString(R.string.error_server);
+                message = this.appContext.getString(R.string.error_server);
             } else if (error instanceof NetworkError) {
-                str = this.appContext.getString(R.string.error_network);
+                message = this.appContext.getString(R.string.error_network);
             } else if (error instanceof ParseError) {
-                str = this.appContext.getString(R.string.error_parse);
+                message = this.appContext.getString(R.string.error_parse);
             } else {
                 // AuthFailureError (401, 403) and plain VolleyErrors match none of the branches above.
-                str = this.appContext.getString(R.string.error_unknown);
+                message = this.appContext.getString(R.string.error_unknown);
             }
             FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             StringBuilder builder = new StringBuilder("Errornachricht: ");
@@ -279,9 +273,8 @@ public final class RequestSender {
             builder.append(" Stacktrace: ");
             builder.append(Arrays.toString(error.getStackTrace()));
             logger.log(builder.toString());
-            JsonArrayCallback jsonArrayCallback = this.callback;
-            Objects.requireNonNull(str);
-            jsonArrayCallback.onError(str);
+            Objects.requireNonNull(message);
+            callback.onError(message);
         }
     }
 

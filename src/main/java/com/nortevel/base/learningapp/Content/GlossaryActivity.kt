@@ -124,23 +124,23 @@ class GlossaryActivity : AppCompatActivity() {
                     (findViewCached(ViewIds.dismiss_button) as ContentButton).setText(R.string.confirm_glossary_button_title)
                 }
             }
-            var paramtest : JSONObject? = null
-            var reqInit: ObjectRequest? = ObjectRequest(
+            var requestBody : JSONObject? = null
+            val request = ObjectRequest(
                 wikiUrl,
                 callback,
                 applicationContext,
                 Request.Method.GET,
                 wikiUrl,
-                paramtest,
+                requestBody,
                 ObjectResponseListener<JSONObject>(callback),
                 ObjectErrorListener(applicationContext, wikiUrl, callback)
             )
 
             val queue = ImageLoader.requestQueue(applicationContext)
-            // Volley's DefaultRetryPolicy allows 2500 ms, then one retry with the timeout grown by
+            // Volley's default policy allows 2500 ms, then one retry with the timeout grown by
             // 2500 × 1.0 to 5000 ms, up to 7500 ms in all.
-            reqInit!!.retryPolicy = DefaultRetryPolicy(2500, 1, 1.0f);
-            queue.add(reqInit)
+            request.retryPolicy = DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+            queue.add(request)
 
         }
         val actionBar = this.supportActionBar
