@@ -1,7 +1,7 @@
 package app.common;
 
 /**
- * Declaration order fixes each constant's ordinal, so reordering changes any ordinal-based value.
+ * The states a main menu button can show; MainMenuButton.getLatestState picks one.
  */
 public enum QuizState {
     active,

@@ -22,6 +22,7 @@ import app.data.ItemBundle;
 import app.data.ItemCount;
 import app.certificate.PreferencesHelper;
 import app.chapters.ChapterMenu;
+import app.common.QuizState;
 import app.chapters.ContentChapter;
 import app.content.builder.ImageCacheHandler;
 import app.content.builder.ImagePreloadHandler;
@@ -375,21 +376,15 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
 
     @Override
     public void onResume() {
-        // The cast cannot fail because allButtons is declared as MainMenuButton[].
-        for (ImageButton imageButton : allButtons) {
-            MainMenuButton menuButton = (MainMenuButton) imageButton;
+        for (MainMenuButton menuButton : allButtons) {
             if(menuButton.submenuInstance != null){
                 // In offline mode the state refresh and every load are skipped, but
                 // refreshAppearance below still runs.
                 if(!PreferencesHelper.isOfflineActive(menuButton.getContext())){
-                    //check if button state matches – if not, prefetch accordingly
+                    // refresh the button state; only active and special buttons prefetch
                     menuButton.state = menuButton.getLatestState();
-                    // only the states with ordinal 0 and 5 trigger a prefetch
-                    int ordinal = menuButton.getState().ordinal();
-                    // Ordinal values follow the declaration order of the state enum, so inserting
-                    // or reordering constants there changes which states trigger a prefetch.
-                    if (ordinal == 0 || ordinal == 5) {
-                        menuButton.getContext();
+                    QuizState state = menuButton.getState();
+                    if (state == QuizState.active || state == QuizState.special) {
                         String owner = menuButton.submenuInstance.owner.toValue();
                         // There is one swipe URL per entry, built from the entry's encoded item
                         // name. An empty entries array issues no swipe loads.

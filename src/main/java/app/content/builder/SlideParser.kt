@@ -92,7 +92,7 @@ class SlideParser(
                     val secondImage = response.getJSONObject(i).getString("imagePath2")
                     // Only question slides need the pager to be a ContentViewPager. Any other
                     // ViewPager throws ClassCastException here.
-                    val mainFragment = ShortQuestionFragment(viewPager as ContentViewPager, null)
+                    val mainFragment = ShortQuestionFragment(viewPager as ContentViewPager)
                     // Each answer keeps its own text, image and correctness flag together, so
                     // shuffling cannot separate an answer from its flag.
                     val params = mutableListOf(

@@ -68,24 +68,22 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
         if (imageUrl.contains("icon_")) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             Resources res = fragment.getResources();
-            // Unit 1 is COMPLEX_UNIT_DIP, so this is 16dp. At density 2.0 that gives 32 px, and
-            // the cast truncates any fraction.
-            float padding = TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
-            int padd_4 = (int) padding;
-            imageView.setPadding(padd_4, padd_4, padd_4, padd_4);
+            // 16dp. At density 2.0 that gives 32 px, and the cast truncates any fraction.
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, res.getDisplayMetrics());
+            imageView.setPadding(padding, padding, padding, padding);
         } else if (imageUrl.contains("fit_")) {
             Resources res = fragment.getResources();
-            int padd_4 = (int) TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, res.getDisplayMetrics());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Only left and right padding is applied, so the image keeps its full height.
-            imageView.setPadding(padd_4, 0, padd_4, 0);
+            imageView.setPadding(padding, 0, padding, 0);
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
     }
 
-    public ShortQuestionFragment(ContentViewPager viewPagerRef, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this.viewPager = viewPagerRef;
+    public ShortQuestionFragment(ContentViewPager viewPager) {
+        this.viewPager = viewPager;
         this.answerAlertHelper = new ToastHelper();
     }
 
@@ -95,20 +93,12 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.question = bundle.getString("param1");
-            Bundle bundle2 = getArguments();
-            this.answer1Text = bundle2.getString("param2");
-            Bundle bundle3 = getArguments();
-            this.answer2Text = bundle3.getString("param3");
-            Bundle bundle4 = getArguments();
-            String str4 = bundle4.getString("param4");
-            this.imageUrl1 = str4;
-            Bundle bundle5 = getArguments();
-            String str5 = bundle5.getString("param5");
-            this.imageUrl2 = str5;
-            Bundle bundle6 = getArguments();
-            this.firstAnswerCorrect = bundle6.getBoolean("param6");
-            Bundle bundle7 = getArguments();
-            this.secondAnswerCorrect = bundle7.getBoolean("param7");
+            this.answer1Text = bundle.getString("param2");
+            this.answer2Text = bundle.getString("param3");
+            this.imageUrl1 = bundle.getString("param4");
+            this.imageUrl2 = bundle.getString("param5");
+            this.firstAnswerCorrect = bundle.getBoolean("param6");
+            this.secondAnswerCorrect = bundle.getBoolean("param7");
         }
     }
 
@@ -117,14 +107,14 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View linearLayout = layoutInflater.inflate(R.layout.fragment_short_question, viewGroup, (boolean) false);
-        // Consumes every touch on the page root. On release (action 1 is ACTION_UP) while an
-        // answer is pending, it shows the first-answer alert.
+        View linearLayout = layoutInflater.inflate(R.layout.fragment_short_question, viewGroup, false);
+        // Consumes every touch on the page root. On release while an answer is pending, it shows
+        // the first-answer alert.
         linearLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                if (action == 1 && answerPending && view != answerCard1 && view != answerCard2) {
+                if (action == MotionEvent.ACTION_UP && answerPending && view != answerCard1 && view != answerCard2) {
                     answerAlertHelper.showToast(requireContext(), requireActivity(), getLayoutInflater(), getResources().getString(R.string.first_answer_alert));
                 }
 
@@ -133,24 +123,21 @@ public final class ShortQuestionFragment extends BaseFragment implements View.On
         });
         TextView shortQuestion = linearLayout.findViewById(R.id.shortquestion);
         // Wraps the question in line breaks and bold tags before parsing it as HTML.
-        CharSequence question_spanned = Html.fromHtml("<br><b> " + question + "<br>", 0);
+        CharSequence question_spanned = Html.fromHtml("<br><b> " + question + "<br>", Html.FROM_HTML_MODE_LEGACY);
         shortQuestion.setText(question_spanned);
         answerCard1 = (CardView) linearLayout.findViewById(R.id.shortanswer1_button);
         answerCard2 = (CardView) linearLayout.findViewById(R.id.shortanswer2_button);
-        // CardView extends FrameLayout, so the cast holds. Both cards send their clicks to
-        // onClick.
-        FrameLayout answercard = (FrameLayout) answerCard1;
-        answercard.setOnClickListener(this);
-        answercard = (FrameLayout) answerCard2;
-        answercard.setOnClickListener(this);
+        // Both cards send their clicks to onClick.
+        answerCard1.setOnClickListener(this);
+        answerCard2.setOnClickListener(this);
         TextView answer1View = linearLayout.findViewById(R.id.shortanswer1_text);
 
-        CharSequence spanned2 = Html.fromHtml(answer1Text, 0);
+        CharSequence spanned2 = Html.fromHtml(answer1Text, Html.FROM_HTML_MODE_LEGACY);
         answer1View.setText(spanned2);
         answer1View.setTextColor(ContextCompat.getColor(requireContext(), R.color.contrast_color));
         TextView answer2View = linearLayout.findViewById(R.id.shortanswer2_text);
 
-        CharSequence spanned = Html.fromHtml(answer2Text, 0);
+        CharSequence spanned = Html.fromHtml(answer2Text, Html.FROM_HTML_MODE_LEGACY);
         answer2View.setText(spanned);
         answer2View.setTextColor(ContextCompat.getColor(requireContext(), R.color.contrast_color));
         imageView1 = linearLayout.findViewById(R.id.image_view1);

@@ -36,20 +36,20 @@ public class OptionsAdapter extends ArrayAdapter {
      * Logs an event named "google_analytics_toggled_true" or "google_analytics_toggled_false" via
      * Boolean.toString; a null flag throws NullPointerException.
      */
-    public static void trackAnalyticsToggle(OptionsAdapter m, Boolean s) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(m.context);
+    public static void trackAnalyticsToggle(OptionsAdapter adapter, Boolean enabled) {
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(adapter.context);
         Bundle bundle = new Bundle();
-        mFirebaseAnalytics.logEvent("google_analytics_toggled_" + s.toString(), bundle);
+        firebaseAnalytics.logEvent("google_analytics_toggled_" + enabled.toString(), bundle);
     }
 
     /**
      * Same pattern as the analytics event, giving "notifications_toggled_true" or
      * "notifications_toggled_false".
      */
-    public static void trackNotificationToggle(OptionsAdapter m, Boolean s) {
-        FirebaseAnalytics mFirebaseAnalytics2 = FirebaseAnalytics.getInstance(m.context);
-        Bundle bundle2 = new Bundle();
-        mFirebaseAnalytics2.logEvent("notifications_toggled_" + s.toString(), bundle2);
+    public static void trackNotificationToggle(OptionsAdapter adapter, Boolean enabled) {
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(adapter.context);
+        Bundle bundle = new Bundle();
+        firebaseAnalytics.logEvent("notifications_toggled_" + enabled.toString(), bundle);
     }
 
 
@@ -83,12 +83,10 @@ public class OptionsAdapter extends ArrayAdapter {
             inflater = ((Activity) context).getLayoutInflater();
             vi = inflater.inflate(R.layout.rowoptiontoggle, parent, false);
             TextView textview = (TextView) vi.findViewById(R.id.optionlistview_header);
-            SwitchItem position1 = (SwitchItem) items.get(position);
-            textview.setText(position1.getTitle());
-            // Branches on declaration order in SwitchType: 0 is Analytics, 1 is Notifications.
-            // Reordering that enum swaps which preference each toggle reads and writes.
-            switch (position1.type.ordinal()) {
-                case 0:
+            SwitchItem switchItem = (SwitchItem) items.get(position);
+            textview.setText(switchItem.getTitle());
+            switch (switchItem.type) {
+                case Analytics:
                     Switch toggleAnalytics = (Switch) vi.findViewById(R.id.toggle);
                     // A missing "AnalyticsOn" key reads as on.
                     toggleAnalytics.setChecked(getContext()
@@ -127,7 +125,7 @@ public class OptionsAdapter extends ArrayAdapter {
                                 }
                             });
                     break;
-                case 1:
+                case Notifications:
                     Switch toggleNotification = (Switch) vi.findViewById(R.id.toggle);
                     // A missing "NotificationON" key reads as on; this exact spelling must match
                     // the writes below.

@@ -15,8 +15,7 @@ public final class SwitchItem extends ListItem {
      */
     public final String title4;
     /**
-     * Selects the toggle behaviour in OptionsAdapter.getView by ordinal, so the enum's declaration
-     * order matters.
+     * Selects the toggle behaviour in OptionsAdapter.getView.
      */
     public final SwitchType type;
 

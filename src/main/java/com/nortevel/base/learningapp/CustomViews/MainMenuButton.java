@@ -43,40 +43,39 @@ public class MainMenuButton extends AppCompatImageButton {
         // construction throws.
         ResultHolder resultHolder = NorteVelApplication.appHelper;
         if (resultHolder == null) {
-            throw new IllegalStateException("Required value was null.".toString());
+            throw new IllegalStateException("Required value was null.");
         }
         this.store = resultHolder.store;
     }
 
     public final Drawable grayscaleDrawable() {
         // mutate() keeps the grey filter from affecting other users of the same drawable state.
-        Drawable button = getDrawable().mutate();
-        ColorMatrix matrix1 = new ColorMatrix();
-        matrix1.setSaturation(0);
-        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix1);
-        button.setColorFilter(colorFilter);
-        return button;
+        Drawable drawable = getDrawable().mutate();
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
+        drawable.setColorFilter(colorFilter);
+        return drawable;
     }
 
     public final void refreshAppearance() {
         state = getLatestState();
-        // the appearance follows the position of the state in QuizState
-        switch (getState().ordinal()) {
-            case 0:
-            case 3:
+        switch (getState()) {
+            case active:
+            case activePremium:
                 setBackgroundResource(R.drawable.main_buttons);
                 getDrawable().setColorFilter(null);
                 break;
-            case 1:
+            case inactive:
                 setBackgroundResource(R.drawable.round_button_deactivated);
                 setActivated(false);
                 setImageDrawable(grayscaleDrawable());
                 break;
-            case 2:
+            case inactivePremium:
                 setBackgroundResource(R.drawable.round_button_deactivated);
                 setImageDrawable(grayscaleDrawable());
                 break;
-            case 4:
+            case finished:
                 setBackgroundResource(R.drawable.main_buttons);
                 getDrawable().setColorFilter(null);
                 // The check frame is optional and is only shown once setCheckFrame has supplied
@@ -85,7 +84,7 @@ public class MainMenuButton extends AppCompatImageButton {
                     this.checkFrame.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5:
+            case special:
                 setBackgroundResource(R.drawable.main_buttons_special);
                 getDrawable().setColorFilter(null);
                 break;
@@ -97,8 +96,8 @@ public class MainMenuButton extends AppCompatImageButton {
      * members, then the members' availability.
      */
     public QuizState getLatestState() {
-        Boolean isInactive;
-        Boolean hasDone;
+        Boolean allMembersAvailable;
+        Boolean anyMemberAvailable;
 
         if (isNotAvailable) {
             return QuizState.inactive;
@@ -113,14 +112,14 @@ public class MainMenuButton extends AppCompatImageButton {
                 // For a hidden bundle, every member must be available to be active. For example,
                 // with members A and B where only A is available, the result is inactive.
                 if (submenuInstance.hidden) {
-                    isInactive = true;
+                    allMembersAvailable = true;
                     for (ChapterMenu item : getSubmenuInstance().members) {
                         if (!PreferencesHelper.isChapterAvailable(getContext(), item)) {
-                            isInactive = false;
+                            allMembersAvailable = false;
                             break;
                         }
                     }
-                    if (isInactive) {
+                    if (allMembersAvailable) {
                         // The premium variant applies only while premium is pending, not yet
                         // available, and the owner chapter is not done.
                         if (premiumPending && !PreferencesHelper.isPremiumAvailable(getContext()) && !PreferencesHelper.isChapterDone(getContext(), submenuInstance.owner)) {
@@ -135,13 +134,13 @@ public class MainMenuButton extends AppCompatImageButton {
                 }
                 // For a bundle that is not hidden, one available member is enough to make it
                 // active.
-                hasDone = false;
+                anyMemberAvailable = false;
                 for (ChapterMenu item : getSubmenuInstance().members) {
                     if (PreferencesHelper.isChapterAvailable(getContext(), item)) {
-                        hasDone = true;
+                        anyMemberAvailable = true;
                     }
                 }
-                if (hasDone) {
+                if (anyMemberAvailable) {
                     if (premiumPending && !PreferencesHelper.isPremiumAvailable(getContext()) && !PreferencesHelper.isChapterDone(getContext(), submenuInstance.owner)) {
                         return QuizState.activePremium;
                     }
