@@ -32,8 +32,8 @@ public final class OfflineTopicCallback implements JsonArrayCallback {
         editor.putString(chapter.toString(), response.toString());
         editor.apply();
         // The chapters are complete once every chapter is either stored or skipped.
-        activity.pendingDownloads++;
-        if (activity.pendingDownloads + activity.skippedChapters == ContentChapter.values().length) {
+        activity.finishedChapters++;
+        if (activity.finishedChapters + activity.skippedChapters == ContentChapter.values().length) {
             activity.chaptersReady = true;
             activity.onDownloadComplete();
         }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +42,7 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
 
     public int skippedChapters;
     public int failedDownloads;
-    public int pendingDownloads;
+    public int finishedChapters;
     public int finishedQuizzes;
 
     /**
@@ -55,7 +56,7 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_offline_feature);
 
         requestButton = findViewById(R.id.btnRequest);

@@ -60,66 +60,59 @@ public final class OnBoardingActivity extends AppCompatActivity implements View.
 
         // Each required view is checked, and a missing one stops creation with
         // IllegalStateException.
-        OnBoardingViewPager onBoardingViewPager = viewPager;
-        if (onBoardingViewPager == null) {
-            throw new IllegalStateException("Required value was null.".toString());
+        if (viewPager == null) {
+            throw new IllegalStateException("Required value was null.");
         }
-        ViewPager vp = onBoardingViewPager;
-        vp.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
         circleIndicator.setViewPager(viewPager);
 
         nextButton = findViewById(R.id.onBoardingButton);
         if (nextButton == null) {
-            throw new IllegalStateException("Required value was null.".toString());
+            throw new IllegalStateException("Required value was null.");
         }
         nextButton.setOnClickListener(this);
         skipButton = findViewById(R.id.onBoardingSkip);
         if (skipButton == null) {
-            throw new IllegalStateException("Required value was null.".toString());
+            throw new IllegalStateException("Required value was null.");
         }
         skipButton.setOnClickListener(this);
 
-        OnBoardingViewPager onBoardingViewPager2 = viewPager;
-        if (onBoardingViewPager2 == null) {
+        if (viewPager == null) {
             throw new IllegalStateException("Required value was null.");
         }
-        onBoardingViewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int state) {
-                int i;
-                ContentPagerAdapter contentPagerAdapter = adapter;
+            public void onPageSelected(int position) {
+                int skipVisibility;
                 Button button;
                 // On the last page the button finishes and skipping is hidden
-                if (state == contentPagerAdapter.getCount() - 1) {
-                    Button button2 = nextButton;
-                    if (button2 != null) {
-                        button2.setText(R.string.btn_go);
+                if (position == adapter.getCount() - 1) {
+                    if (nextButton != null) {
+                        nextButton.setText(R.string.btn_go);
                         button = skipButton;
                         if (button == null) {
-                            throw new IllegalStateException("Required value was null.".toString());
+                            throw new IllegalStateException("Required value was null.");
                         }
-                        // 8 is View.GONE, which hides the skip button on the last page.
-                        i = 8;
+                        // Hides the skip button on the last page.
+                        skipVisibility = View.GONE;
                     } else {
-                        throw new IllegalStateException("Required value was null.".toString());
+                        throw new IllegalStateException("Required value was null.");
                     }
                 } else {
-                    Button button3 = nextButton;
-                    if (button3 != null) {
-                        button3.setText(R.string.btn_next);
+                    if (nextButton != null) {
+                        nextButton.setText(R.string.btn_next);
                         button = skipButton;
                         if (button == null) {
-                            throw new IllegalStateException("Required value was null.".toString());
+                            throw new IllegalStateException("Required value was null.");
                         }
-                        // 0 is View.VISIBLE, which shows skip again when the user swipes back from
-                        // the last page.
-                        i = 0;
+                        // Shows skip again when the user swipes back from the last page.
+                        skipVisibility = View.VISIBLE;
                     } else {
-                        throw new IllegalStateException("Required value was null.".toString());
+                        throw new IllegalStateException("Required value was null.");
                     }
                 }
-                button.setVisibility(i);
+                button.setVisibility(skipVisibility);
             }
 
             @Override
@@ -151,13 +144,10 @@ public final class OnBoardingActivity extends AppCompatActivity implements View.
         // Only the Next button that is not on the last page moves forward. Skip, or Next on the
         // last page, ends onboarding.
         if (v == nextButton) {
-            OnBoardingViewPager onBoardingViewPager = viewPager;
             // With 4 pages, getCount() - 1 is 3, so Next on index 3 falls through to
             // finishOnboarding.
-            if (onBoardingViewPager.getCurrentItem() != adapter.getCount() - 1) {
-                OnBoardingViewPager onBoardingViewPager2 = viewPager;
-                OnBoardingViewPager onBoardingViewPager3 = viewPager;
-                onBoardingViewPager2.setCurrentItem(onBoardingViewPager3.getCurrentItem() + 1);
+            if (viewPager.getCurrentItem() != adapter.getCount() - 1) {
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 return;
             }
         }
