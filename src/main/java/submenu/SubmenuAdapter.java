@@ -37,8 +37,8 @@ public class SubmenuAdapter extends ArrayAdapter {
         rowView = inflater.inflate(rowLayout, parent, false);
         final TextView text = (TextView) rowView.findViewById(R.id.listview_header);
         final ImageView image = (ImageView) rowView.findViewById(R.id.listview_image);
-        final ConstraintLayout rowlayout = (ConstraintLayout) rowView.findViewById(R.id.rowlayout);
-        final FrameLayout check_layout = (FrameLayout) rowView.findViewById(R.id.check_layout_submenu);
+        final ConstraintLayout rowContainer = (ConstraintLayout) rowView.findViewById(R.id.rowlayout);
+        final FrameLayout checkLayout = (FrameLayout) rowView.findViewById(R.id.check_layout_submenu);
 
         // the extra last row is the quiz entry
         if (getCount() - 1 == position) {
@@ -52,8 +52,8 @@ public class SubmenuAdapter extends ArrayAdapter {
             text.setTextColor(Color.BLACK);
             image.setImageResource(R.drawable.icon_quiz);
         } else {
-            ItemCount oItem = this.items[position];
-            Enum item = oItem.item;
+            ItemCount entry = this.items[position];
+            Enum item = entry.item;
             String pkg = getContext().getPackageName();
             // Upper-cases the first letter of the enum name and swaps umlauts to build a string
             // resource name, so "börse" becomes "SubmenuBoerse". A leading umlaut is upper-cased
@@ -69,36 +69,36 @@ public class SubmenuAdapter extends ArrayAdapter {
             text.setText((resId != 0) ? getContext().getString(resId) : "No title defined");
             text.setTextColor(Color.BLACK);
             // count is used as a drawable resource id.
-            image.setImageResource(oItem.count);
+            image.setImageResource(entry.count);
             Context context = getContext();
-            String key = "CHAPTER_READ_" + oItem.item.toString();
-            boolean bool = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean(key, false);
+            String key = "CHAPTER_READ_" + entry.item.toString();
+            boolean isRead = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean(key, false);
             // The check mark is only ever shown here, never hidden; a freshly inflated row starts
             // with the layout's default.
-            if(bool) {
-                check_layout.setVisibility(View.VISIBLE);
+            if(isRead) {
+                checkLayout.setVisibility(View.VISIBLE);
             }
         }
         // Only the first nine positions get a shade, and later rows keep the layout's background.
         // The quiz row is shaded too when it falls in that range.
         if (position == 0)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade1));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade1));
         else if (position == 1)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade2));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade2));
         else if (position == 2)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade3));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade3));
         else if (position == 3)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade4));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade4));
         else if (position == 4)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade5));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade5));
         else if (position == 5)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade6));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade6));
         else if (position == 6)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade7));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade7));
         else if (position == 7)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade8));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade8));
         else if (position == 8)
-            rowlayout.setBackgroundColor(this.context.getResources().getColor(R.color.shade9));
+            rowContainer.setBackgroundColor(this.context.getResources().getColor(R.color.shade9));
         return rowView;
     }
 

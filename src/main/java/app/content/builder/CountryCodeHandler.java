@@ -23,12 +23,12 @@ public final class CountryCodeHandler implements JsonObjectCallback {
     @Override
     public void onResponse(JSONObject obj) {
         try {
-            SharedPreferences.Editor e = holder.context.getSharedPreferences("APP_SETTINGS",Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = holder.context.getSharedPreferences("APP_SETTINGS",Context.MODE_PRIVATE).edit();
             // A missing "countrycode" key throws here, before anything is put, so the stored value
             // stays unchanged. The exception leaves onResponse unchecked.
-            String string = obj.getString("countrycode");
-            e.putString("COUNTRY_CODE",string);
-            e.apply();
+            String countryCode = obj.getString("countrycode");
+            editor.putString("COUNTRY_CODE",countryCode);
+            editor.apply();
         } catch (JSONException ex) {
             throw sneakyThrow(ex);
         }

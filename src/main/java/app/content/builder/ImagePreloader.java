@@ -29,22 +29,22 @@ public final class ImagePreloader {
      */
     public static final void preloadImages(ImagePreloader preloader, JSONArray array, Context context) throws JSONException {
         for (int i = 0,size = array.length(); i < size; i++) {
-            String p = array.getJSONObject(i).getString("imagePath");
+            String imagePath = array.getJSONObject(i).getString("imagePath");
             // Priority: imagePath, then image, then the imagePath1/imagePath2 pair. At most one
             // branch runs per item.
-            if(p.length() > 0){
+            if(imagePath.length() > 0){
                 Task<Uri> chapterRef = FirebaseStorage.getInstance().getReference(array.getJSONObject(i).getString("imagePath")).getDownloadUrl();
                 OnSuccessListener<Uri> listener = uri -> ImageLoader.preloadImage(context, uri);
                 chapterRef.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
             }else {
-                String a = array.getJSONObject(i).getString("image");
-                if (a.length() > 0) {
+                String image = array.getJSONObject(i).getString("image");
+                if (image.length() > 0) {
                     Task<Uri> chapterRef = FirebaseStorage.getInstance().getReference(array.getJSONObject(i).getString("image")).getDownloadUrl();
                     OnSuccessListener<Uri> listener = uri -> ImageLoader.preloadImage(context, uri);
                     chapterRef.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
                 }else{
-                    String b = array.getJSONObject(i).getString("imagePath1");
-                    if (b.length() > 0) {
+                    String imagePath1 = array.getJSONObject(i).getString("imagePath1");
+                    if (imagePath1.length() > 0) {
                         Task<Uri> secondRef = FirebaseStorage.getInstance().getReference(array.getJSONObject(i).getString("imagePath1")).getDownloadUrl();
                         OnSuccessListener<Uri> listener = (Uri uri) -> ImageLoader.preloadImage(context, uri);
                         secondRef.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);

@@ -6,5 +6,5 @@ package app.content.builder;
 public interface ResultListener {
     void onSuccess();
 
-    void onError(String str);
+    void onError(String message);
 }

@@ -40,21 +40,21 @@ class SlideParser(
 
         // Index i in this list is the slide at index i of the response, so every entry must add
         // exactly one fragment.
-        val slideTypes: MutableList<BaseFragment> = ArrayList()
+        val slides: MutableList<BaseFragment> = ArrayList()
         for (i in 0 until response.length()) {
             val frag: BaseFragment
             when (response.getJSONObject(i).getString("type")){
                 "A"->{
                     val header = response.getJSONObject(i).getString("header")
-                    val context = response.getJSONObject(i).getString("context")
+                    val content = response.getJSONObject(i).getString("context")
                     val imagePath = response.getJSONObject(i).getString("imagePath")
-                    frag = TypeAFragment.newInstance(header, context, imagePath)
+                    frag = TypeAFragment.newInstance(header, content, imagePath)
                 }
                 "B" -> {
-                    val context = response.getJSONObject(i).getString("context")
+                    val content = response.getJSONObject(i).getString("context")
                     val imagePath = response.getJSONObject(i).getString("imagePath")
                     val args = Bundle()
-                    args.putString("param1", context)
+                    args.putString("param1", content)
                     args.putString("param2", imagePath)
                     frag = TypeBFragment().apply {
                         arguments = args
@@ -74,16 +74,16 @@ class SlideParser(
                     //note that in every question if the response is true, it is the first one
                     //and false if it is the second one
                     val isFirstRight = response.getJSONObject(i).getBoolean("isFirstRight")
-                    // Exactly one of the two answers is marked right: falsee is always the
-                    // opposite of truee.
-                    var truee: Boolean
-                    val falsee: Boolean
+                    // Exactly one of the two answers is marked right: secondIsRight is always the
+                    // opposite of firstIsRight.
+                    var firstIsRight: Boolean
+                    val secondIsRight: Boolean
                     if (isFirstRight) {
-                        truee = true
-                        falsee = false
+                        firstIsRight = true
+                        secondIsRight = false
                     } else {
-                        truee = false
-                        falsee = true
+                        firstIsRight = false
+                        secondIsRight = true
                     }
                     val header = response.getJSONObject(i).getString("header")
                     val firstAnswer = response.getJSONObject(i).getString("answer1")
@@ -96,8 +96,8 @@ class SlideParser(
                     // Each answer keeps its own text, image and correctness flag together, so
                     // shuffling cannot separate an answer from its flag.
                     val params = mutableListOf(
-                        arrayOf(firstAnswer, firstImage, truee),
-                        arrayOf(secondAnswer, secondImage, falsee)
+                        arrayOf(firstAnswer, firstImage, firstIsRight),
+                        arrayOf(secondAnswer, secondImage, secondIsRight)
                     )
                     // Randomizes which answer is shown first. After this, "isFirstRight" no longer
                     // says which position is correct; param6 and param7 do. For example, if
@@ -241,9 +241,9 @@ class SlideParser(
                   frag.callbackEnabled = true
               }
 
-            slideTypes.add(frag)
+            slides.add(frag)
 
         }
-        return slideTypes
+        return slides
     }
 }

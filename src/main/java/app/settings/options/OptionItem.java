@@ -14,12 +14,12 @@ public final class OptionItem extends ListItem {
      * Mutable and separate from ListItem.title; getTitle, equals and hashCode read only this
      * field, so changing it changes both display and hash.
      */
-    public String title2;
+    public String optionTitle;
     public final OptionAction action;
 
     public OptionItem(String title, OptionAction action) {
         super(title);
-        this.title2 = title;
+        this.optionTitle = title;
         this.action = action;
     }
 
@@ -28,7 +28,7 @@ public final class OptionItem extends ListItem {
         if (this != other) {
             if (other instanceof OptionItem) {
                 OptionItem optionItem = (OptionItem) other;
-                if (Intrinsics.areEqual(title2, optionItem.title2)
+                if (Intrinsics.areEqual(optionTitle, optionItem.optionTitle)
                         && Intrinsics.areEqual(action, optionItem.action)) {
                     return true;
                 }
@@ -40,7 +40,7 @@ public final class OptionItem extends ListItem {
 
     @Override
     public int hashCode() {
-        String title = this.title2;
+        String title = this.optionTitle;
         // Hash is 31 * title hash + action hash, with null parts counting as 0: a title of "a"
         // (hash 97) gives 3007 plus the action's hash.
         int result = (title != null ? title.hashCode() : 0) * 31;
@@ -51,7 +51,7 @@ public final class OptionItem extends ListItem {
 
     @Override
     public String getTitle() {
-        return title2;
+        return optionTitle;
     }
 
 
@@ -59,7 +59,7 @@ public final class OptionItem extends ListItem {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("OptionItem(title=");
-        sb.append(title2);
+        sb.append(optionTitle);
         sb.append(", action=");
         sb.append(action);
         sb.append(')');

@@ -92,14 +92,14 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
     /**
      * Opens a link in an intent
      *
-     * @param LinkResource the string resource of the link which should be opened
+     * @param linkResource the string resource of the link which should be opened
      */
-    public final void openLink(int LinkResource) {
+    public final void openLink(int linkResource) {
         // The string resource must hold a full URI; if no app can view it, startActivity throws
         // ActivityNotFoundException.
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getResources().
-                        getString(LinkResource)));
+                        getString(linkResource)));
         startActivity(intent);
     }
 
@@ -113,16 +113,16 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
 
         // Expects a bare language code such as "en", "de" or "es", as passed by the language
         // dialog.
-        Locale locale2 = new Locale(language);
-        Resources resources2 = getResources();
-        DisplayMetrics displayMetrics = resources2.getDisplayMetrics();
+        Locale locale = new Locale(language);
+        Resources resources = getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 
-        Configuration configuration = resources2.getConfiguration();
+        Configuration configuration = resources.getConfiguration();
 
         // Changes the configuration object returned by getResources; updateConfiguration then
         // applies it so later string lookups use the new locale.
-        configuration.locale = locale2;
-        resources2.updateConfiguration(configuration, displayMetrics);
+        configuration.locale = locale;
+        resources.updateConfiguration(configuration, displayMetrics);
 
         // Detach and re-attach the fragment so it is redrawn in the new language
         FragmentManager manager = getParentFragmentManager();
@@ -150,7 +150,7 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
                     };
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle(getString(R.string.option_language2));
-                    DialogInterface.OnClickListener oca = (dialog, which) -> {
+                    DialogInterface.OnClickListener languageListener = (dialog, which) -> {
                         String language;
                         // Indexes 0, 1 and 2 follow the order of the languages array; each choice
                         // is stored before the screen is reloaded in that language.
@@ -168,7 +168,7 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
                             changeLanguage(language);
                         }
                     };
-                    builder.setItems(languages, oca);
+                    builder.setItems(languages, languageListener);
                     AlertDialog dialog = builder.create();
                     dialog.show();
                     break;

@@ -13,11 +13,11 @@ public final class SectionItem extends ListItem {
      * Separate copy of the title; getTitle, equals and hashCode read this field rather than
      * ListItem.title.
      */
-    public final String title3;
+    public final String sectionTitle;
 
     public SectionItem(String title) {
         super(title);
-        this.title3 = title;
+        this.sectionTitle = title;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class SectionItem extends ListItem {
             // SectionItem.
             if (other instanceof SectionItem) {
                 SectionItem sectionItem = (SectionItem) other;
-                if (Intrinsics.areEqual(title3, sectionItem.title3)) {
+                if (Intrinsics.areEqual(sectionTitle, sectionItem.sectionTitle)) {
                     return true;
                 }
             }
@@ -39,12 +39,12 @@ public final class SectionItem extends ListItem {
 
     @Override
     public String getTitle() {
-        return title3;
+        return sectionTitle;
     }
 
     @Override
     public int hashCode() {
-        String title = this.title3;
+        String title = this.sectionTitle;
         return title != null ? title.hashCode() : 0;
     }
 
@@ -52,7 +52,7 @@ public final class SectionItem extends ListItem {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("SectionItem(title=");
-        sb.append(title3);
+        sb.append(sectionTitle);
         sb.append(')');
         return sb.toString();
     }

@@ -13,7 +13,7 @@ public final class SwitchItem extends ListItem {
     /**
      * getTitle, equals and hashCode read this copy, not ListItem.title.
      */
-    public final String title4;
+    public final String switchTitle;
     /**
      * Selects the toggle behaviour in OptionsAdapter.getView.
      */
@@ -21,7 +21,7 @@ public final class SwitchItem extends ListItem {
 
     public SwitchItem(String title, SwitchType switchType) {
         super(title);
-        this.title4 = title;
+        this.switchTitle = title;
         this.type = switchType;
     }
 
@@ -30,7 +30,7 @@ public final class SwitchItem extends ListItem {
         if (this != other) {
             if (other instanceof SwitchItem) {
                 SwitchItem switchItem = (SwitchItem) other;
-                if (Intrinsics.areEqual(title4, switchItem.title4)
+                if (Intrinsics.areEqual(switchTitle, switchItem.switchTitle)
                         && Intrinsics.areEqual(type, switchItem.type)) {
                     return true;
                 }
@@ -42,17 +42,17 @@ public final class SwitchItem extends ListItem {
 
     @Override
     public String getTitle() {
-        return title4;
+        return switchTitle;
     }
 
     @Override
     public int hashCode() {
-        String title = this.title4;
+        String title = this.switchTitle;
         // 31 * title hash + type hash, with nulls as 0: title "a" (97) gives 3007 plus the type's
         // hash.
         int result = (title != null ? title.hashCode() : 0) * 31;
-        SwitchType switchItem = this.type;
-        return result + (switchItem != null ? switchItem.hashCode() : 0);
+        SwitchType switchType = this.type;
+        return result + (switchType != null ? switchType.hashCode() : 0);
     }
 
 
@@ -60,7 +60,7 @@ public final class SwitchItem extends ListItem {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("SwitchItem(title=");
-        sb.append(title4);
+        sb.append(switchTitle);
         sb.append(", switchType=");
         sb.append(type);
         sb.append(')');

@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity() {
      * builds a fresh fragment on each selection.
      */
     val glossaryFragment: Fragment = GlossaryFragment()
-    lateinit var pageLoader: ContextHolder
+    lateinit var countryCodeLoader: ContextHolder
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,8 +72,8 @@ class MainActivity : AppCompatActivity() {
             showFragmentInActivity(this@MainActivity, fragment)
         }
 
-        pageLoader = ContextHolder(getApplicationContext())
-        pageLoader.cache.fetchObject("https://iplist.cc/api", pageLoader.context, CountryCodeHandler(pageLoader))
+        countryCodeLoader = ContextHolder(getApplicationContext())
+        countryCodeLoader.cache.fetchObject("https://iplist.cc/api", countryCodeLoader.context, CountryCodeHandler(countryCodeLoader))
     }
 
     public override fun onResume() {
@@ -117,15 +117,15 @@ class MainActivity : AppCompatActivity() {
      * Returns false and changes nothing for a null fragment.
      */
     fun showFragment(fragment: Fragment?): Boolean {
-        var backStackTransaction: FragmentTransaction
+        var transaction: FragmentTransaction
         if (fragment != null) {
-            backStackTransaction = supportFragmentManager.beginTransaction()
-            backStackTransaction.replace(
+            transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(
                 R.id.fragment_container,
                 fragment,
                 null
             )
-            backStackTransaction.commit()
+            transaction.commit()
             return true
         }
         return false

@@ -52,7 +52,7 @@ import org.json.JSONException;
 public class ContentActivity extends AppCompatActivity {
 
     public List<BaseFragment> items = new ArrayList<>();
-    public SlideParser presenter;
+    public SlideParser slideParser;
     public ContentViewPager viewPager;
     public Button finishButton;
     public ImageButton nextButton;
@@ -103,7 +103,7 @@ public class ContentActivity extends AppCompatActivity {
         navigationBar.setVisibility(View.GONE);
         finishButton.setVisibility(View.INVISIBLE);
         viewPager.setVisibility(View.INVISIBLE);
-        presenter = new SlideParser(viewPager, chapter,url, getApplicationContext(), this);
+        slideParser = new SlideParser(viewPager, chapter,url, getApplicationContext(), this);
         loadContent();
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle eventValue = new Bundle();
@@ -157,18 +157,18 @@ public class ContentActivity extends AppCompatActivity {
         JSONArray array = null;
         // holds the parsed slides for the network response handler
         Ref.ObjectRef slides = new Ref.ObjectRef();
-        if (PreferencesHelper.isOfflineActive(presenter.context)) {
+        if (PreferencesHelper.isOfflineActive(slideParser.context)) {
             // the content of this chapter is read from the stored JSON
             try {
                 // The key is the chapter's name. A missing entry yields "0", which is not a JSON
                 // array, so array stays null and is passed to the parser as is.
-                String content = presenter.context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getString(presenter.chapter.toString(), "0");
+                String content = slideParser.context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getString(slideParser.chapter.toString(), "0");
                 try {
                     array = new JSONArray(content);
                 } catch (JSONException e) {
                     Log.e("JSON-Error", "JSON-Parse Error");
                 }
-                List<BaseFragment> list = presenter.parseSlides(array);
+                List<BaseFragment> list = slideParser.parseSlides(array);
                 slides.element = list;
                 callback.showItems(list);
             } catch (Exception e) {
@@ -182,7 +182,7 @@ public class ContentActivity extends AppCompatActivity {
         } else {
             // On this path the response handler fills slides and calls the same callback once the
             // request completes.
-            presenter.loader.fetchArray(presenter.url, presenter.context, Request.Priority.HIGH, new ContentResponseHandler(presenter, slides, callback));
+            slideParser.loader.fetchArray(slideParser.url, slideParser.context, Request.Priority.HIGH, new ContentResponseHandler(slideParser, slides, callback));
         }
     }
 

@@ -74,7 +74,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public final AppCompatActivity self = this;
     public boolean backPressedOnce = false;
 
-    public ToastHelper exitDialog = new ToastHelper();
+    public ToastHelper exitToast = new ToastHelper();
 
     //  view references
     public ConstraintLayout loadLayout;
@@ -624,13 +624,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void openResultScreen() {
         //  initiate result screen
-        Intent k = new Intent(this, QuizResultActivity.class);
+        Intent intent = new Intent(this, QuizResultActivity.class);
 
         // URL and SUBMENU are passed on under the same keys this activity reads them from.
-        k.putExtra("URL", url);
-        k.putExtra("SUBMENU", submenu);
+        intent.putExtra("URL", url);
+        intent.putExtra("SUBMENU", submenu);
 
-        this.startActivity(k);
+        this.startActivity(intent);
         finish();
     }
 
@@ -643,13 +643,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         {
             // The toast is cancelled so the hint does not stay on screen after the activity
             // finishes.
-            exitDialog.toast.cancel();
+            exitToast.toast.cancel();
             finish();
             return;
         }
 
         backPressedOnce = true;
-        exitDialog.showToast(getApplicationContext(), this, getLayoutInflater(), getString(R.string.pushbackquizalter));
+        exitToast.showToast(getApplicationContext(), this, getLayoutInflater(), getString(R.string.pushbackquizalter));
         // The flag is disarmed after 2000 ms, so a later press starts the two-press sequence
         // again.
         new Handler().postDelayed(() -> backPressedOnce = false, 2000);

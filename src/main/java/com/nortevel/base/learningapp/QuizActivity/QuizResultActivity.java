@@ -103,7 +103,7 @@ public class QuizResultActivity extends AppCompatActivity implements View.OnClic
                     {
                         if (task.isSuccessful())
                         {
-                            manager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(gogle -> logReviewRequest(true));
+                            manager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(reviewTask -> logReviewRequest(true));
                         }
                         else
                         {

@@ -67,7 +67,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
     public InterstitialAd interstitialAd;
 
     public boolean backPressedOnce = false;
-    public ToastHelper exitDialog = new ToastHelper();
+    public ToastHelper exitToast = new ToastHelper();
 
     public AppCompatActivity listener = this;
     public String url;
@@ -256,7 +256,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
      */
     public List<TypeTestQuestion> parseQuestions(JSONArray jsonArray)
     {
-        List<TypeTestQuestion> rawMemoryQuestions = new ArrayList<TypeTestQuestion>();
+        List<TypeTestQuestion> questions = new ArrayList<TypeTestQuestion>();
 
         // An entry missing any field is skipped, so the list can be shorter than the JSON array.
         for (int i = 0; i < jsonArray.length(); i++)
@@ -264,7 +264,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
             try
             {
                 //Build a question object from the current JSON entry.
-                rawMemoryQuestions.add(new TypeTestQuestion(
+                questions.add(new TypeTestQuestion(
                         jsonArray.getJSONObject(i).getString("question"),
                         jsonArray.getJSONObject(i).getString("answer1"),
                         jsonArray.getJSONObject(i).getInt("isRight1"),
@@ -281,7 +281,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        return rawMemoryQuestions;
+        return questions;
     }
 
     //To display the loading indicator and handle the retry button
@@ -335,7 +335,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
         {
             backPressedOnce = true;
 
-            exitDialog.showToast(getApplicationContext(), this, getLayoutInflater(), getString(R.string.pushbackquizalter));
+            exitToast.showToast(getApplicationContext(), this, getLayoutInflater(), getString(R.string.pushbackquizalter));
 
             // A second back press within 2000 ms finishes the activity. After that the hint is
             // shown again.
@@ -351,7 +351,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
         else
         {
             // Kill exit dialog.
-            exitDialog.toast.cancel();
+            exitToast.toast.cancel();
             // Finish the activity.
             finish();
         }
