@@ -68,8 +68,8 @@ public class SubmenuAdapter extends ArrayAdapter {
             // is shown instead.
             text.setText((resId != 0) ? getContext().getString(resId) : "No title defined");
             text.setTextColor(Color.BLACK);
-            // count is used as a drawable resource id.
-            image.setImageResource(entry.count);
+            // iconId is a drawable resource id.
+            image.setImageResource(entry.iconId);
             Context context = getContext();
             String key = "CHAPTER_READ_" + entry.item.toString();
             boolean isRead = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getBoolean(key, false);

@@ -162,7 +162,7 @@ public class MenuTest {
         PreferencesHelper.setChapterAvailable(TestSupport.context(), ChapterMenu.Chancen);
         assertEquals(QuizState.active, state(after(ChapterMenu.Chancen, ChapterMenu.Risiken), false));
         ItemBundle hidden = after(ChapterMenu.Chancen, ChapterMenu.Risiken);
-        hidden.hidden = true;
+        hidden.requiresAllPrerequisites = true;
         assertEquals(QuizState.inactive, state(hidden, false));
         assertEquals(QuizState.inactivePremium, state(hidden, true));
         assertEquals(QuizState.activePremium, state(after(ChapterMenu.Chancen), true));

@@ -80,7 +80,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                                     SharedPreferences.Editor editor = controller.context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).edit();
                                     editor.putBoolean("CertiDone", true);
                                     editor.apply();
-                                    controller.dialogHelper.showToast(controller.context, controller.activity, controller.layoutInflater, controller.context.getString(R.string.certi_alert3));
+                                    controller.toastHelper.showToast(controller.context, controller.activity, controller.layoutInflater, controller.context.getString(R.string.certi_alert3));
                                 }
                             }
 
@@ -95,7 +95,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                                     throw new IllegalStateException("Required value was null.".toString());
                                 } else {
                                     progress.dismiss();
-                                    controller.dialogHelper.showToast(controller.context, controller.activity, controller.layoutInflater, controller.context.getString(R.string.error_network));
+                                    controller.toastHelper.showToast(controller.context, controller.activity, controller.layoutInflater, controller.context.getString(R.string.error_network));
                                 }
                             }
                         };
@@ -109,7 +109,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                 }
             }
         } else {
-            this.controller.dialogHelper.showToast(this.controller.context, this.controller.activity, this.controller.layoutInflater, this.controller.context.getString(R.string.certi_alert4));
+            this.controller.toastHelper.showToast(this.controller.context, this.controller.activity, this.controller.layoutInflater, this.controller.context.getString(R.string.certi_alert4));
         }
     }
 

@@ -31,7 +31,7 @@ public final class CertificateManager {
     public final Context context;
     public final Activity activity;
     public final AlertDialog.Builder dialogBuilder;
-    public ToastHelper dialogHelper;
+    public ToastHelper toastHelper;
     public AlertDialog dialog;
     public ProgressDialog progressDialog;
     public final LayoutInflater layoutInflater;
@@ -112,7 +112,7 @@ public final class CertificateManager {
         this.context = context;
         this.activity = activity;
         this.layoutInflater = layoutInflater;
-        this.dialogHelper = new ToastHelper();
+        this.toastHelper = new ToastHelper();
         this.dialogBuilder = new AlertDialog.Builder(context);
     }
 }

@@ -7,19 +7,19 @@ import app.chapters.ChapterMenu;
  */
 public class ItemBundle {
     public ChapterMenu owner;
-    public ChapterMenu[] members;
+    public ChapterMenu[] prerequisites;
     public ItemCount[] entries;
     public boolean expanded;
-    public boolean hidden;
+    public boolean requiresAllPrerequisites;
 
-    public ItemBundle(ChapterMenu owner, ChapterMenu[] members, ItemCount... entries) {
+    public ItemBundle(ChapterMenu owner, ChapterMenu[] prerequisites, ItemCount... entries) {
         this.owner = owner;
-        this.members = members;
+        this.prerequisites = prerequisites;
         this.entries = entries;
     }
 
-    public ItemBundle(ChapterMenu owner, ChapterMenu[] members, ItemCount[] entries, boolean expanded) {
-        this(owner, members, entries);
+    public ItemBundle(ChapterMenu owner, ChapterMenu[] prerequisites, ItemCount[] entries, boolean expanded) {
+        this(owner, prerequisites, entries);
         this.expanded = expanded;
     }
 }

@@ -9,10 +9,10 @@ import app.chapters.ContentChapter;
  */
 public class ItemCount implements Serializable {
     public ContentChapter item;
-    public int count;
+    public int iconId;
 
-    public ItemCount(ContentChapter item, int count) {
+    public ItemCount(ContentChapter item, int iconId) {
         this.item = item;
-        this.count = count;
+        this.iconId = iconId;
     }
 }

@@ -395,7 +395,7 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
                             // Each swipe load gets its own ImageCacheHandler with a
                             // PrefetchFlagListener for this button, while the quiz load below uses
                             // ImagePreloadHandler with PrefetchLogListener.
-                            store.cache.fetchArray(url, context, Request.Priority.LOW, new ImageCacheHandler(store, context, new PrefetchFlagListener(menuButton)));
+                            store.requestSender.fetchArray(url, context, Request.Priority.LOW, new ImageCacheHandler(store, context, new PrefetchFlagListener(menuButton)));
                         }
                         // Only menus with two or more entries also get a quiz prefetch.
                         // Grundlagen_I, with five entries, issues five swipe loads plus one quiz
@@ -407,7 +407,7 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
                             String url = UrlBuilder.buildQuizUrl(owner, menuButton.getContext());
                             ImagePreloader store = menuButton.store;
                             Context context = menuButton.getContext();
-                            store.cache.fetchArray(url, context, Request.Priority.LOW, new ImagePreloadHandler(store, context, new PrefetchLogListener(menuButton)));
+                            store.requestSender.fetchArray(url, context, Request.Priority.LOW, new ImagePreloadHandler(store, context, new PrefetchLogListener(menuButton)));
                         }
                     }
                 }

@@ -12,24 +12,24 @@ import org.json.JSONException;
  * Routes a slide-list response to the content screen's callback.
  */
 public final class ContentResponseHandler implements JsonArrayCallback {
-    public final SlideParser store;
-    public final Ref.ObjectRef loader;
+    public final SlideParser slideParser;
+    public final Ref.ObjectRef slides;
     public final ContentMarker callback;
 
-    public ContentResponseHandler(SlideParser store, Ref.ObjectRef loader, ContentMarker callback) {
+    public ContentResponseHandler(SlideParser slideParser, Ref.ObjectRef slides, ContentMarker callback) {
         super();
-        this.store = store;
-        this.loader = loader;
+        this.slideParser = slideParser;
+        this.slides = slides;
         this.callback = callback;
     }
 
     @Override
     public void onResponse(JSONArray array) {
         try {
-            // The parsed list is kept in loader.element before the callback runs. A JSONException
+            // The parsed list is kept in slides.element before the callback runs. A JSONException
             // with a null message is reported as the string "null".
-            loader.element = store.parseSlides(array);
-            callback.showItems((List) loader.element);
+            slides.element = slideParser.parseSlides(array);
+            callback.showItems((List) slides.element);
         } catch (Exception e) {
             // the parser may throw a JSONException without declaring it
             if (!(e instanceof JSONException)) throw e;

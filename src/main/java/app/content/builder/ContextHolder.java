@@ -9,11 +9,11 @@ import app.network.json.RequestSender;
  */
 public final class ContextHolder {
     public final Context context;
-    public final RequestSender cache;
+    public final RequestSender requestSender;
 
     public ContextHolder(Context context) {
         super();
         this.context = context;
-        cache = new RequestSender();
+        requestSender = new RequestSender();
     }
 }

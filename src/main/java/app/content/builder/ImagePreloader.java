@@ -15,11 +15,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public final class ImagePreloader {
-    public final RequestSender cache;
+    public final RequestSender requestSender;
 
     public ImagePreloader() {
         super();
-        cache = new RequestSender();
+        requestSender = new RequestSender();
     }
 
     /**

@@ -29,7 +29,7 @@ class SlideParser(
     @JvmField val context: Context,
     private val contentActivity: ContentActivity
 ) {
-    @JvmField val loader = RequestSender()
+    @JvmField val requestSender = RequestSender()
 
 
     /**

@@ -28,8 +28,8 @@ import common.ui.text.html.HtmlTextHelper;
  * Content fragment showing an image together with a scrollable, linkable text.
  */
 public final class TypeBFragment extends BaseFragment {
-    public String paramContent;
-    public String paramImage;
+    public String content;
+    public String imageName;
 
     public ConstraintLayout imageContainer;
     public ImageView imageView;
@@ -65,15 +65,15 @@ public final class TypeBFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            paramContent = arguments.getString("param1");
+            content = arguments.getString("param1");
             // Once arguments exist, "param2" is required and throws if absent. Without arguments
             // the image name stays null.
-            paramImage = Objects.requireNonNull(arguments.getString("param2"));
+            imageName = Objects.requireNonNull(arguments.getString("param2"));
 
-            // File extension for assets folder
-            if (!paramImage.contains(".")) {
+            // A bare image name gets the PNG extension
+            if (!imageName.contains(".")) {
                 // e.g. "chart" becomes "chart.png".
-                paramImage = paramImage + ".png";
+                imageName = imageName + ".png";
             }
         }
     }
@@ -98,12 +98,12 @@ public final class TypeBFragment extends BaseFragment {
 
         // Loading image depending on setting
         if (PreferencesHelper.isOfflineActive(getContext())) {
-            localImageLoader.loadLocalImage(paramImage, imageView, getActivity());
+            localImageLoader.loadLocalImage(imageName, imageView, getActivity());
         }
         else {
             Activity activity = getActivity();
             // The application context outlives the activity. A detached fragment passes null here.
-            onlineImageLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, paramImage);
+            onlineImageLoader.loadImage(activity != null ? activity.getApplicationContext() : null, imageView, imageName);
         }
 
         // UrlHandler
@@ -111,7 +111,7 @@ public final class TypeBFragment extends BaseFragment {
 
         TextView textViewContent = view.findViewById(R.id.text_type_b);
         // With no content the layout's own text is left in place.
-        if (paramContent != null) HtmlTextHelper.setHtmlTextLinkable(textViewContent, paramContent);
+        if (content != null) HtmlTextHelper.setHtmlTextLinkable(textViewContent, content);
         textViewContent.setMovementMethod(new ScrollingMovementMethod());
         LinkClickMovementMethod movementMethod = new LinkClickMovementMethod(linkClickCallback);
         // This replaces the scrolling method set just before. LinkMovementMethod extends

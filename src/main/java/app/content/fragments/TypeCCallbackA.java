@@ -4,7 +4,7 @@ import app.offline.LoadCallback;
 
 /**
  * Serves TypeBFragment. When its image load ends, successfully or not, this callback rescales
- * imageView according to paramImage through TypeBFragment.applyImageScale and then notifies the
+ * imageView according to imageName through TypeBFragment.applyImageScale and then notifies the
  * content activity.
  */
 public final class TypeCCallbackA implements LoadCallback {
@@ -16,13 +16,13 @@ public final class TypeCCallbackA implements LoadCallback {
 
     @Override
     public void onReady() {
-        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.paramImage);
+        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.imageName);
         this.fragment.notifyContentActivity();
     }
 
     @Override
     public void onError() {
-        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.paramImage);
+        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.imageName);
         this.fragment.notifyContentActivity();
     }
 }

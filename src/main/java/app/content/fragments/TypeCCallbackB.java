@@ -4,7 +4,7 @@ import app.offline.LoadCallback;
 
 /**
  * Same behaviour as TypeCCallbackA. On both success and failure it rescales TypeBFragment's
- * imageView according to paramImage and then notifies the content activity.
+ * imageView according to imageName and then notifies the content activity.
  */
 public final class TypeCCallbackB implements LoadCallback {
     private final TypeBFragment fragment;
@@ -15,13 +15,13 @@ public final class TypeCCallbackB implements LoadCallback {
 
     @Override
     public void onReady() {
-        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.paramImage);
+        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.imageName);
         this.fragment.notifyContentActivity();
     }
 
     @Override
     public void onError() {
-        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.paramImage);
+        TypeBFragment.applyImageScale(this.fragment, this.fragment.imageView, this.fragment.imageName);
         this.fragment.notifyContentActivity();
     }
 }

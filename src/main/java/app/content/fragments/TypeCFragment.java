@@ -36,7 +36,7 @@ public final class TypeCFragment extends BaseFragment {
             // Once arguments exist, "param2" is required and throws if absent.
             imageName = Objects.requireNonNull(arguments.getString("param2"));
 
-            // File extension for assets folder
+            // A bare image name gets the PNG extension
             if (!imageName.contains(".")) {
                 // e.g. "banner" becomes "banner.png" before it is looked up.
                 imageName = imageName + ".png";

@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         countryCodeLoader = ContextHolder(getApplicationContext())
-        countryCodeLoader.cache.fetchObject("https://iplist.cc/api", countryCodeLoader.context, CountryCodeHandler(countryCodeLoader))
+        countryCodeLoader.requestSender.fetchObject("https://iplist.cc/api", countryCodeLoader.context, CountryCodeHandler(countryCodeLoader))
     }
 
     public override fun onResume() {

@@ -182,7 +182,7 @@ public class ContentActivity extends AppCompatActivity {
         } else {
             // On this path the response handler fills slides and calls the same callback once the
             // request completes.
-            slideParser.loader.fetchArray(slideParser.url, slideParser.context, Request.Priority.HIGH, new ContentResponseHandler(slideParser, slides, callback));
+            slideParser.requestSender.fetchArray(slideParser.url, slideParser.context, Request.Priority.HIGH, new ContentResponseHandler(slideParser, slides, callback));
         }
     }
 

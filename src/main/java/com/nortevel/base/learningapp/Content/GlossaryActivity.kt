@@ -80,12 +80,12 @@ class GlossaryActivity : AppCompatActivity() {
             // Keeps only the text after the first colon: "wikipedia:Aktie" becomes "Aktie".
             // Without a colon, indexOf gives -1 and the text is kept whole.
             keyword = keyword.substring(keyword.indexOf(":")+1, keyword.count())
-            var defaults = applicationContext.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
-            var jobj : JSONObject? = null
+            var settings = applicationContext.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE)
+            var entry : JSONObject? = null
             try{
                 // Cached entries are stored as JSON text under "GLOSSARYENTRY" plus the keyword,
                 // with "title" and "extract" fields.
-                jobj = JSONObject(defaults.getString("GLOSSARYENTRY${keyword}", "0"))
+                entry = JSONObject(settings.getString("GLOSSARYENTRY${keyword}", "0"))
             } catch (e:JSONException){
                 Log.e("JSON-Error","JSON-Parse Error");
                 // Nothing stored for the keyword: shown like a failed online load.
@@ -94,7 +94,7 @@ class GlossaryActivity : AppCompatActivity() {
                 (findViewCached(ViewIds.activityIndicator) as ProgressBar).visibility = View.INVISIBLE
                 (findViewCached(ViewIds.dismiss_button) as ContentButton).setText(R.string.confirm_glossary_button_title)
             }
-            if (jobj != null) showGlossary(jobj.getString("title"), jobj.getString("extract"))
+            if (entry != null) showGlossary(entry.getString("title"), entry.getString("extract"))
         }else{
             // online: summary loaded from Wikipedia
             if(keyword.contains("wikipedia:")){

@@ -93,11 +93,11 @@ public class MainMenuButton extends AppCompatImageButton {
 
     /**
      * The checks run in priority order: unavailable, expanded, owner chapter available, no
-     * members, then the members' availability.
+     * prerequisites, then the prerequisites' availability.
      */
     public QuizState getLatestState() {
-        Boolean allMembersAvailable;
-        Boolean anyMemberAvailable;
+        Boolean allPrerequisitesAvailable;
+        Boolean anyPrerequisiteAvailable;
 
         if (isNotAvailable) {
             return QuizState.inactive;
@@ -106,20 +106,20 @@ public class MainMenuButton extends AppCompatImageButton {
         } else if (PreferencesHelper.isChapterAvailable(this.getContext(), submenuInstance.owner)) {
             return QuizState.finished;
         } else {
-            if ((getSubmenuInstance().members == null) || getSubmenuInstance().members.length == 0) {
+            if ((getSubmenuInstance().prerequisites == null) || getSubmenuInstance().prerequisites.length == 0) {
                 return QuizState.active;
             } else {
-                // For a hidden bundle, every member must be available to be active. For example,
-                // with members A and B where only A is available, the result is inactive.
-                if (submenuInstance.hidden) {
-                    allMembersAvailable = true;
-                    for (ChapterMenu item : getSubmenuInstance().members) {
+                // When all prerequisites are required, each must be available to be active. For
+                // example, with prerequisites A and B where only A is available, it is inactive.
+                if (submenuInstance.requiresAllPrerequisites) {
+                    allPrerequisitesAvailable = true;
+                    for (ChapterMenu item : getSubmenuInstance().prerequisites) {
                         if (!PreferencesHelper.isChapterAvailable(getContext(), item)) {
-                            allMembersAvailable = false;
+                            allPrerequisitesAvailable = false;
                             break;
                         }
                     }
-                    if (allMembersAvailable) {
+                    if (allPrerequisitesAvailable) {
                         // The premium variant applies only while premium is pending, not yet
                         // available, and the owner chapter is not done.
                         if (premiumPending && !PreferencesHelper.isPremiumAvailable(getContext()) && !PreferencesHelper.isChapterDone(getContext(), submenuInstance.owner)) {
@@ -132,15 +132,15 @@ public class MainMenuButton extends AppCompatImageButton {
                     }
                     return QuizState.inactive;
                 }
-                // For a bundle that is not hidden, one available member is enough to make it
-                // active.
-                anyMemberAvailable = false;
-                for (ChapterMenu item : getSubmenuInstance().members) {
+                // When not all prerequisites are required, one available prerequisite is enough
+                // to make it active.
+                anyPrerequisiteAvailable = false;
+                for (ChapterMenu item : getSubmenuInstance().prerequisites) {
                     if (PreferencesHelper.isChapterAvailable(getContext(), item)) {
-                        anyMemberAvailable = true;
+                        anyPrerequisiteAvailable = true;
                     }
                 }
-                if (anyMemberAvailable) {
+                if (anyPrerequisiteAvailable) {
                     if (premiumPending && !PreferencesHelper.isPremiumAvailable(getContext()) && !PreferencesHelper.isChapterDone(getContext(), submenuInstance.owner)) {
                         return QuizState.activePremium;
                     }

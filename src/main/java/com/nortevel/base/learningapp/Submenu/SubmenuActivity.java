@@ -66,17 +66,17 @@ public class SubmenuActivity extends AppCompatActivity implements AdapterView.On
         ChapterMenu folder = PreferencesHelper.getFolder(this);
         // Upper-cases the first letter, so "börse" becomes "Börse". The folder text must be
         // non-empty, or substring fails.
-        String filename = folder.toString().substring(0, 1).toUpperCase() + folder.toString().substring(1);
+        String folderName = folder.toString().substring(0, 1).toUpperCase() + folder.toString().substring(1);
 
         String packageName = getPackageName();
-        filename = filename.replace("ä","ae");
-        filename = filename.replace("ü","ue");
+        folderName = folderName.replace("ä","ae");
+        folderName = folderName.replace("ü","ue");
         // Only lower-case umlauts are replaced. "Börse" becomes "Boerse", and the lookup then uses
         // "TitleBoerse".
-        filename = filename.replace("ö","oe");
+        folderName = folderName.replace("ö","oe");
 
-        String strTitle = "Title" + filename;
-        int titleResourceID = getResources().getIdentifier(strTitle, "string", packageName);
+        String titleName = "Title" + folderName;
+        int titleResourceID = getResources().getIdentifier(titleName, "string", packageName);
 
         // getIdentifier returns 0 when no such string resource exists, so a fallback title is
         // shown.
@@ -86,7 +86,7 @@ public class SubmenuActivity extends AppCompatActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // The list is disabled to block a second tap while the next screen starts. onResume builds
         // a fresh list, which enables taps again.
@@ -96,10 +96,10 @@ public class SubmenuActivity extends AppCompatActivity implements AdapterView.On
 
         // Any position past the last subchapter opens the quiz for the whole folder instead of a
         // chapter.
-        if(i < subchapters.length)
+        if(position < subchapters.length)
         {
             // The chapter is stored first, because the extras below read it back from preferences.
-            PreferencesHelper.setChapter(this, subchapters[i].item);
+            PreferencesHelper.setChapter(this, subchapters[position].item);
 
             intent = new Intent(this, ContentActivity.class);
             intent.putExtra("CHAPTER", PreferencesHelper.getChapter(getApplicationContext()));
