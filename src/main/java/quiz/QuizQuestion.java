@@ -107,31 +107,31 @@ public class QuizQuestion {
         Button buttonB = (Button) screen.findViewById(R.id.antwortB);
         Button buttonC = (Button) screen.findViewById(R.id.antwortC);
         Button buttonD = (Button) screen.findViewById(R.id.antwortD);
-        Button one = (Button) screen.findViewById(R.id.antwort1);
-        Button two = (Button) screen.findViewById(R.id.antwort2);
+        Button trueButton = (Button) screen.findViewById(R.id.antwort1);
+        Button falseButton = (Button) screen.findViewById(R.id.antwort2);
         CheckBox checkA = (CheckBox) screen.findViewById(R.id.checkboxA);
         CheckBox checkB = (CheckBox) screen.findViewById(R.id.checkboxB);
         CheckBox checkC = (CheckBox) screen.findViewById(R.id.checkboxC);
         CheckBox checkD = (CheckBox) screen.findViewById(R.id.checkboxD);
-        TextView frage = (TextView) screen.findViewById(R.id.frage);
-        frage.setMovementMethod(new ScrollingMovementMethod());
+        TextView questionView = (TextView) screen.findViewById(R.id.frage);
+        questionView.setMovementMethod(new ScrollingMovementMethod());
 
         // The type selects the layout. "Normal" uses the four buttons, "MC" uses the four
         // checkboxes plus checkMultiple, and "TF" uses only buttons one and two with answers A and
         // B. Any other type leaves the option views unchanged.
         if (type.equals("Normal")) {
             //antworten
-            frage.setText(Html.fromHtml(question));
+            questionView.setText(Html.fromHtml(question));
             buttonA.setText(answerA);
             buttonA.setBackground(ResourcesCompat.getDrawable(screen.getResources(), R.drawable.quiz_button_normal, null));
             setOptionVisible(buttonA, true);
             setOptionVisible(checkA, false);
-            setOptionVisible(one, false);
+            setOptionVisible(trueButton, false);
             buttonB.setText(answerB);
             buttonB.setBackground(screen.getResources().getDrawable(R.drawable.quiz_button_normal, null));
             setOptionVisible(buttonB, true);
             setOptionVisible(checkB, false);
-            setOptionVisible(two, false);
+            setOptionVisible(falseButton, false);
 
             buttonC.setText(answerC);
             buttonC.setBackground(screen.getResources().getDrawable(R.drawable.quiz_button_normal, null));
@@ -148,18 +148,18 @@ public class QuizQuestion {
         } else if (type.equals("MC")) {
             // The multiple-choice prefix is put before the question and is parsed as HTML together
             // with it.
-            frage.setText(Html.fromHtml(screen.getString(R.string.PrefixMultipleChoice) + " " + question));
+            questionView.setText(Html.fromHtml(screen.getString(R.string.PrefixMultipleChoice) + " " + question));
 
             checkA.setText(answerA);
             checkA.setBackground(ResourcesCompat.getDrawable(screen.getResources(), R.drawable.quiz_button_normal, null));
             setOptionVisible(checkA, true);
             setOptionVisible(buttonA, false);
-            setOptionVisible(one, false);
+            setOptionVisible(trueButton, false);
             checkB.setText(answerB);
             checkB.setBackground(screen.getResources().getDrawable(R.drawable.quiz_button_normal, null));
             setOptionVisible(checkB, true);
             setOptionVisible(buttonB, false);
-            setOptionVisible(two, false);
+            setOptionVisible(falseButton, false);
 
             checkC.setText(answerC);
             checkC.setBackground(screen.getResources().getDrawable(R.drawable.quiz_button_normal, null));
@@ -174,19 +174,19 @@ public class QuizQuestion {
             // Enabled explicitly so the control can be used whatever state it was left in.
             screen.findViewById(R.id.checkMultiple).setEnabled(true);
         } else if (type.equals("TF")) {
-            frage.setText(Html.fromHtml(question));
+            questionView.setText(Html.fromHtml(question));
 
-            one.setText(answerA);
-            one.setBackground(ResourcesCompat.getDrawable(screen.getResources(), R.drawable.quiz_button_normal, null));
+            trueButton.setText(answerA);
+            trueButton.setBackground(ResourcesCompat.getDrawable(screen.getResources(), R.drawable.quiz_button_normal, null));
             setOptionVisible(checkA, false);
             setOptionVisible(buttonA, false);
-            setOptionVisible(one, true);
+            setOptionVisible(trueButton, true);
 
-            two.setText(answerB);
-            two.setBackground(screen.getResources().getDrawable(R.drawable.quiz_button_normal, null));
+            falseButton.setText(answerB);
+            falseButton.setBackground(screen.getResources().getDrawable(R.drawable.quiz_button_normal, null));
             setOptionVisible(checkB, false);
             setOptionVisible(buttonB, false);
-            setOptionVisible(two, true);
+            setOptionVisible(falseButton, true);
 
             // TF has no C or D options, so all four C and D views are hidden. checkMultiple is not
             // touched on this branch.

@@ -11,21 +11,21 @@ public class TypeTestQuestion {
     public String answerB;
     public String answerC;
     public String answerD;
-    public int right1;
-    public int right2;
-    public int right3;
-    public int right4;
+    public int score1;
+    public int score2;
+    public int score3;
+    public int score4;
 
-    public TypeTestQuestion(String aQuestion, String aAnswer1, int aIsRight1, String aAnswer2, int aIsRight2, String aAnswer3, int aIsRight3,
-                            String aAnswer4, int aIsRight4) {
+    public TypeTestQuestion(String aQuestion, String aAnswer1, int aScore1, String aAnswer2, int aScore2, String aAnswer3, int aScore3,
+                            String aAnswer4, int aScore4) {
         question = aQuestion;
         answerA = aAnswer1;
-        right1 = aIsRight1;
+        score1 = aScore1;
         answerB = aAnswer2;
-        right2 = aIsRight2;
+        score2 = aScore2;
         answerC = aAnswer3;
-        right3 = aIsRight3;
+        score3 = aScore3;
         answerD = aAnswer4;
-        right4 = aIsRight4;
+        score4 = aScore4;
     }
 }

@@ -12,7 +12,7 @@ import com.simplestock.julian.aktienapp.R;
 
 public class TypeTestRenderer {
 
-    public static int counter;
+    public static int totalScore;
     public TypeTestQuestion[] questions;
 
     public void showQuestion(final AppCompatActivity screen) {

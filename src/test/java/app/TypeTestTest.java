@@ -97,10 +97,10 @@ public class TypeTestTest {
         int[][] cases = {{21, R.string.result_header_1}, {20, R.string.result_header_2}, {11, R.string.result_header_2},
             {10, R.string.result_header_3}};
         for (int[] c : cases) {
-            TypeTestRenderer.counter = c[0];
+            TypeTestRenderer.totalScore = c[0];
             Activity screen = Robolectric.buildActivity(ResultActivity.class).setup().get();
             assertEquals("score " + c[0], context().getString(c[1]), QuizTest.text(screen, R.id.typetestresulttext));
-            assertEquals(0, TypeTestRenderer.counter);
+            assertEquals(0, TypeTestRenderer.totalScore);
         }
         assertTrue(settings().getBoolean("TypeTestDone", false));
     }

@@ -6,9 +6,9 @@ import app.content.builder.ImagePreloader;
  * Each holder starts with its own new ImagePreloader, and the field can be replaced later.
  */
 public final class ResultHolder {
-    public ImagePreloader store;
+    public ImagePreloader imagePreloader;
 
     public ResultHolder() {
-        this.store = new ImagePreloader();
+        this.imagePreloader = new ImagePreloader();
     }
 }

@@ -103,8 +103,8 @@ class GlossaryFragment : Fragment(), AdapterView.OnItemClickListener, SearchView
         val selection = glossary[pos]
 
         val i = Intent(context, GlossaryActivity::class.java)
-        // The extra is "source:keyword", e.g. source "wiki" with keyword "Aktie" gives
-        // "wiki:Aktie".
+        // The extra is "source:keyword", e.g. source "wikipedia" with keyword "Aktie" gives
+        // "wikipedia:Aktie".
         i.putExtra(EXTRA_URL, selection.source + ":" + selection.keyword)
         requireContext().startActivity(i)
     }

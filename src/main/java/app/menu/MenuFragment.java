@@ -325,7 +325,7 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
         typeTestButton.setOnClickListener(typeTestListener);
         typeTestButton.setActivated(true);
         certificateButton=(MainMenuButton)v.findViewById(R.id.Certificate);
-        // The cast makes Java pass a null entries array rather than a one-element array holding
+        // The cast states that a null entries array is passed, not a one-element array holding
         // null. onResume iterates entries without a null check, and this button is not in
         // allButtons, so onResume never reaches it.
         certificateButton.setSubmenuInstance(new ItemBundle(ChapterMenu.Kryptowaehrung, new ChapterMenu[]{ChapterMenu.Derivate}, (ItemCount[]) null));
@@ -389,13 +389,13 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
                         // There is one swipe URL per entry, built from the entry's encoded item
                         // name. An empty entries array issues no swipe loads.
                         for(ItemCount item : menuButton.submenuInstance.entries) {
-                            ImagePreloader store = menuButton.store;
+                            ImagePreloader imagePreloader = menuButton.imagePreloader;
                             String url = UrlBuilder.buildSwipeUrl(item.item.getEncoded(menuButton.getContext()), menuButton.getContext());
                             Context context = menuButton.getContext();
                             // Each swipe load gets its own ImageCacheHandler with a
                             // PrefetchFlagListener for this button, while the quiz load below uses
                             // ImagePreloadHandler with PrefetchLogListener.
-                            store.requestSender.fetchArray(url, context, Request.Priority.LOW, new ImageCacheHandler(store, context, new PrefetchFlagListener(menuButton)));
+                            imagePreloader.requestSender.fetchArray(url, context, Request.Priority.LOW, new ImageCacheHandler(imagePreloader, context, new PrefetchFlagListener(menuButton)));
                         }
                         // Only menus with two or more entries also get a quiz prefetch.
                         // Grundlagen_I, with five entries, issues five swipe loads plus one quiz
@@ -405,9 +405,9 @@ public class MenuFragment extends MainMenuFragment implements View.OnClickListen
                             // The quiz URL is keyed by the owner's ChapterMenu value (toValue, as the
                             // submenu's quiz reads it), not by any entry.
                             String url = UrlBuilder.buildQuizUrl(owner, menuButton.getContext());
-                            ImagePreloader store = menuButton.store;
+                            ImagePreloader imagePreloader = menuButton.imagePreloader;
                             Context context = menuButton.getContext();
-                            store.requestSender.fetchArray(url, context, Request.Priority.LOW, new ImagePreloadHandler(store, context, new PrefetchLogListener(menuButton)));
+                            imagePreloader.requestSender.fetchArray(url, context, Request.Priority.LOW, new ImagePreloadHandler(imagePreloader, context, new PrefetchLogListener(menuButton)));
                         }
                     }
                 }

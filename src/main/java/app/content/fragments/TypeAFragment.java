@@ -52,23 +52,23 @@ public final class TypeAFragment extends BaseFragment {
      * @param imageView - the imageview
      * @param imageUrl  - the imageurl check for the image names
      */
-    public static void applyImageScale(TypeAFragment typeAFragment, final ImageView imageView, final String imageUrl) {
+    public static void applyImageScale(TypeAFragment fragment, final ImageView imageView, final String imageUrl) {
         // The checks run in order, so a name holding both "icon_" and "fit_" gets the icon
         // padding. Padding is given in dp and converted to pixels: at density 2.0, 32 dp is 64 px
         // and 24 dp is 48 px. The FIT_XY branch leaves the view's current padding as it is.
-        // typeAFragment must be attached, because its resources supply the display metrics.
+        // fragment must be attached, because its resources supply the display metrics.
         if (imageView != null && imageUrl != null) {
             ImageView.ScaleType scaleType;
             if (imageUrl.contains("icon_")) {
                 int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         32,
-                        typeAFragment.getResources().getDisplayMetrics());
+                        fragment.getResources().getDisplayMetrics());
                 imageView.setPadding(padding, padding, padding, padding);
                 scaleType = ImageView.ScaleType.FIT_CENTER;
             } else if (imageUrl.contains("fit_")) {
                 int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         24,
-                        typeAFragment.getResources().getDisplayMetrics());
+                        fragment.getResources().getDisplayMetrics());
                 imageView.setPadding(padding, 0, padding, 0);
                 scaleType = ImageView.ScaleType.FIT_CENTER;
             } else {

@@ -133,11 +133,11 @@ public class OptionsFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions index items directly, so the list view must show no header rows. SwitchItem
         // and SectionItem clicks fall through without action.
-        if (items.get(i) instanceof OptionItem) {
-            switch (((OptionItem) items.get(i)).action) {
+        if (items.get(position) instanceof OptionItem) {
+            switch (((OptionItem) items.get(position)).action) {
                 case onBoarding:
                     Intent intent = new Intent(getContext(), OnBoardingActivity.class);
                     startActivity(intent);

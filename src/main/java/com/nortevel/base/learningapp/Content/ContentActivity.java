@@ -217,10 +217,10 @@ public class ContentActivity extends AppCompatActivity {
         // The chapter is an enum, so the stored key is "CHAPTER_READ_" followed by its constant
         // name.
         Enum enumchap = chapter;
-        String enumstr = "CHAPTER_READ_" + enumchap.toString();
+        String readKey = "CHAPTER_READ_" + enumchap.toString();
         SharedPreferences settings = getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(enumstr, true);
+        editor.putBoolean(readKey, true);
         // apply() writes asynchronously, and the key is already readable from memory when the next
         // screen opens.
         editor.apply();

@@ -33,7 +33,7 @@ public class MainMenuButton extends AppCompatImageButton {
     public QuizState state;
     public int stateCount;
     public FrameLayout checkFrame;
-    public ImagePreloader store;
+    public ImagePreloader imagePreloader;
     public boolean purchase;
     public int purchasedImage;
 
@@ -45,7 +45,7 @@ public class MainMenuButton extends AppCompatImageButton {
         if (resultHolder == null) {
             throw new IllegalStateException("Required value was null.");
         }
-        this.store = resultHolder.store;
+        this.imagePreloader = resultHolder.imagePreloader;
     }
 
     public final Drawable grayscaleDrawable() {

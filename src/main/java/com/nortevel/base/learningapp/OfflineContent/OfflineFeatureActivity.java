@@ -95,9 +95,9 @@ public final class OfflineFeatureActivity extends AppCompatActivity implements V
                         continue;
                     }
 
-                    String chapterUrl = chapter.getEncoded(OfflineFeatureActivity.this);
+                    String encodedChapter = chapter.getEncoded(OfflineFeatureActivity.this);
 
-                    final String url = UrlBuilder.buildSwipeUrl(chapterUrl, getApplicationContext());
+                    final String url = UrlBuilder.buildSwipeUrl(encodedChapter, getApplicationContext());
 
                     RequestSender getRequest = new RequestSender();
 

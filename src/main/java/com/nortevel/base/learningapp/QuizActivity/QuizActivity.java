@@ -99,7 +99,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     public InterstitialAd interstitialAd;
 
-    public QuizRepository quizLoader;
+    public QuizRepository quizRepository;
 
     @Override
     public void onClick(View v) {
@@ -149,15 +149,15 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     byte rightAnswers = rightAnswerCount;
                     // This is the index of the question that would have come next, not the one
                     // just failed. It is always below size here, so the get below stays in bounds.
-                    byte generatedAtIndex = questionIndex;
+                    byte nextQuestionIndex = questionIndex;
 
                     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("CurrentQuestionIndex", generatedAtIndex);
+                    bundle.putInt("CurrentQuestionIndex", nextQuestionIndex);
                     bundle.putInt("RightAnswerCount", rightAnswers);
                     bundle.putInt("QuestionCount", questions.size());
-                    bundle.putString("CurrentQuestionText", questions.get(generatedAtIndex).question);
+                    bundle.putString("CurrentQuestionText", questions.get(nextQuestionIndex).question);
 
                     mFirebaseAnalytics.logEvent("quiz_failure_" + submenu.toValue(), bundle);
 
@@ -226,26 +226,26 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             boolean qD = false;
             // Button numbers 1 to 4 stand for A to D and tell checkAnswer which button to colour.
             // Multiple choice passes 0 because no single button was pressed.
-            int index = 0;
+            int pressedButton = 0;
 
             if (v == answerButtonA) {
                 qA = true;
-                index = 1;
+                pressedButton = 1;
             } else if (v == answerButtonB) {
                 qB = true;
-                index = 2;
+                pressedButton = 2;
             } else if (v == answerButtonC) {
                 qC = true;
-                index = 3;
+                pressedButton = 3;
             } else if (v == answerButtonD) {
                 qD = true;
-                index = 4;
+                pressedButton = 4;
             }
 
             // Disabling all answers before scoring keeps a second tap from scoring the same
             // question twice and advancing questionIndex again.
             setAnswersEnabled(false);
-            checkAnswer(this, qA, qB, qC, qD, index);
+            checkAnswer(this, qA, qB, qC, qD, pressedButton);
 
             continueButton.setVisibility(View.VISIBLE);
             continueButton.setEnabled(true);
@@ -254,18 +254,18 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             // correctA/correctB flags checked for "TF".
             boolean qA = false;
             boolean qB = false;
-            int index = 0;
+            int pressedButton = 0;
 
             if (v == trueButton) {
                 qA = true;
-                index = 1;
+                pressedButton = 1;
             } else if (v == falseButton) {
                 qB = true;
-                index = 2;
+                pressedButton = 2;
             }
 
             setAnswersEnabled(false);
-            checkAnswer(this, qA, qB, false, false, index);
+            checkAnswer(this, qA, qB, false, false, pressedButton);
 
             continueButton.setVisibility(View.VISIBLE);
             continueButton.setEnabled(true);
@@ -276,7 +276,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        //  inflate layout
+        // read the extras
         url = getIntent().getStringExtra("URL");
 
         // The intent must carry SUBMENU. It is dereferenced unguarded below for analytics and the
@@ -363,7 +363,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
 
         //  load data
-        quizLoader = new QuizRepository(getApplicationContext(), submenu, url, this);
+        quizRepository = new QuizRepository(getApplicationContext(), submenu, url, this);
         loadQuiz();
     }
 
@@ -519,7 +519,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         errorMessageText.setVisibility(View.GONE);
         retryConnectionButton.setVisibility(View.GONE);
 
-        QuizRepository repository = this.quizLoader;
+        QuizRepository repository = this.quizRepository;
 
         QuizCallback callback = new QuizCallback() {
             @Override
@@ -557,8 +557,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Timer fires on a background thread, so the view change is posted back to the UI
                 // thread. The quiz appears 2000 ms after loading.
-                Timer buttonTimer = new Timer();
-                buttonTimer.schedule(new TimerTask() {
+                Timer showQuizTimer = new Timer();
+                showQuizTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -567,7 +567,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             showQuiz();
 
                         });
-                        buttonTimer.cancel();
+                        showQuizTimer.cancel();
                     }
                 }, 2000);
             }

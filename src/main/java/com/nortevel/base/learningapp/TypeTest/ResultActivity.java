@@ -62,12 +62,12 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         descriptionText = findViewById(R.id.typetestresulttextdescription);
 
         //Assign values to the result text views depending on the summed answer score
-        if(TypeTestRenderer.counter > 20)
+        if(TypeTestRenderer.totalScore > 20)
         {
             headerText.setText(R.string.result_header_1);
             descriptionText.setText(R.string.result_text_1);
         }
-        else if (TypeTestRenderer.counter > 10)
+        else if (TypeTestRenderer.totalScore > 10)
         {
             headerText.setText(R.string.result_header_2);
             descriptionText.setText(R.string.result_text_2);
@@ -80,7 +80,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
         // The static field carries the score from TypeTestActivity.showResult. It is reset after
         // reading so a later run starts from zero.
-        TypeTestRenderer.counter = 0;
+        TypeTestRenderer.totalScore = 0;
     }
 
     @Override

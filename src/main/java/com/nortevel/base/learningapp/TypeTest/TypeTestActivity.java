@@ -69,7 +69,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
     public boolean backPressedOnce = false;
     public ToastHelper exitToast = new ToastHelper();
 
-    public AppCompatActivity listener = this;
+    public AppCompatActivity self = this;
     public String url;
 
     @Override
@@ -157,7 +157,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // ResultActivity reads the total from this static field.
-        TypeTestRenderer.counter = total;
+        TypeTestRenderer.totalScore = total;
 
         //Show result screen
         startActivity(new Intent(this, ResultActivity.class));
@@ -171,19 +171,19 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
         {
             if(v == answerButton1)
             {
-                recordAnswer(questionArray[currentIndex].right1);
+                recordAnswer(questionArray[currentIndex].score1);
             }
             else if(v == answerButton2)
             {
-                recordAnswer(questionArray[currentIndex].right2);
+                recordAnswer(questionArray[currentIndex].score2);
             }
             else if(v == answerButton3)
             {
-                recordAnswer(questionArray[currentIndex].right3);
+                recordAnswer(questionArray[currentIndex].score3);
             }
             else if(v == answerButton4)
             {
-                recordAnswer(questionArray[currentIndex].right4);
+                recordAnswer(questionArray[currentIndex].score4);
             }
         }
 
@@ -200,7 +200,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
             if(interstitialAd !=null)
             {
                 // When an ad is loaded, the result is not started here.
-                interstitialAd.show(listener);
+                interstitialAd.show(self);
             }
             else
             {
@@ -221,15 +221,15 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Static entry point that opens the result for the given activity.
      */
-    public static void showResultFor(TypeTestActivity listener)
+    public static void showResultFor(TypeTestActivity activity)
     {
-        listener.showResult();
+        activity.showResult();
     }
 
     //Stores the score of the answer for the current question; going back overwrites it.
-    public void recordAnswer(int rightOrWrong)
+    public void recordAnswer(int score)
     {
-        answerScores[currentIndex] = rightOrWrong;
+        answerScores[currentIndex] = score;
     }
 
     //This function will be triggered once the questions have been loaded.
@@ -249,7 +249,7 @@ public class TypeTestActivity extends AppCompatActivity implements View.OnClickL
 
         quiz = new TypeTestRenderer(questionArray);
         currentIndex = 0;
-        quiz.showQuestion(listener);
+        quiz.showQuestion(self);
     }
 
     /* This function parses the data we got into Questions.

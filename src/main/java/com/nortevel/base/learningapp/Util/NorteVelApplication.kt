@@ -26,8 +26,8 @@ class NorteVelApplication : Application() {
 
     /*
         Basic Application
-        1.) Ads
-        2.) Remote Config
+        - Ads
+        - Remote Config
      */
 
     var adView: AdView? = null
@@ -46,7 +46,7 @@ class NorteVelApplication : Application() {
     }
 
     /**
-     *  1) Setup the Ads
+     *  Setup the Ads
      */
     private fun ads() {
 
@@ -87,7 +87,7 @@ class NorteVelApplication : Application() {
     }
 
     /**
-     *  2) Create the shared helper instance
+     *  Create the shared helper instance
      */
     private fun createAppHelper() {
         appHelper = ResultHolder()
@@ -101,7 +101,7 @@ class NorteVelApplication : Application() {
     }
 
     /**
-     *  3) Setup remote Config of Firebase.
+     *  Setup remote Config of Firebase.
      */
     private fun remoteConfig() {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
