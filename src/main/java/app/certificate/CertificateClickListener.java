@@ -33,7 +33,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
             dialog.dismiss();
             // The result becomes one path segment of the request URL.
             // Spaces become '+'; characters such as '/', '?' or '#' are percent-encoded.
-            String address = Uri.encode(this.input.getText().toString(), " ").replace(" ", "+");
+            String encodedName = Uri.encode(this.input.getText().toString(), " ").replace(" ", "+");
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this.controller.context);
             analytics.logEvent("certificate_request", new Bundle());
             // A new progress dialog replaces any earlier one on the manager. Both callbacks below
@@ -41,20 +41,20 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
             this.controller.progressDialog = new ProgressDialog(this.controller.context);
             ProgressDialog progress = this.controller.progressDialog;
             if (progress == null) {
-                throw new IllegalStateException("Required value was null.".toString());
+                throw new IllegalStateException("Required value was null.");
             } else {
                 progress.setMessage(this.controller.context.getString(R.string.downloading));
                 progress = this.controller.progressDialog;
                 if (progress == null) {
-                    throw new IllegalStateException("Required value was null.".toString());
+                    throw new IllegalStateException("Required value was null.");
                 } else {
                     progress.setCancelable(false);
                     progress = this.controller.progressDialog;
                     if (progress == null) {
-                        throw new IllegalStateException("Required value was null.".toString());
+                        throw new IllegalStateException("Required value was null.");
                     } else {
                         progress.show();
-                        // Example: language "de", address "A+B" and flavor simplestock give a URL
+                        // Example: language "de", name "A+B" and flavor simplestock give a URL
                         // ending in certificate/de/A+B/simplestock.
                         String baseUrl = "https://api-service.example/webapi/certificate/";
                         CertificateManager manager = this.controller;
@@ -63,15 +63,15 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                         String chosenLanguage = "de".equals(PreferencesHelper.getLanguage(context)) ? "de" : ("es".equals(PreferencesHelper.getLanguage(manager.context)) && AppConfig.flavor == AppFlavor.simplecrypto ? "es" : "en");
                         // The enum constant name itself forms the last path segment, so renaming a
                         // constant changes the URL.
-                        String domainName = AppConfig.flavor.name();
-                        String url = baseUrl + chosenLanguage + "/" + address + "/" + domainName;
+                        String flavorName = AppConfig.flavor.name();
+                        String url = baseUrl + chosenLanguage + "/" + encodedName + "/" + flavorName;
                         final CertificateManager controller = this.controller;
                         CertificateCallback certificateCallback = new CertificateCallback() {
                             @Override
                             public void onSuccess() {
                                 ProgressDialog progress = controller.progressDialog;
                                 if (progress == null) {
-                                    throw new IllegalStateException("Required value was null.".toString());
+                                    throw new IllegalStateException("Required value was null.");
                                 } else {
                                     progress.dismiss();
                                     // Once CertiDone is set, later opens show the saved PDF
@@ -92,7 +92,7 @@ public final class CertificateClickListener implements DialogInterface.OnClickLi
                                 analytics.logEvent("certificate_canceled", new Bundle());
                                 ProgressDialog progress = controller.progressDialog;
                                 if (progress == null) {
-                                    throw new IllegalStateException("Required value was null.".toString());
+                                    throw new IllegalStateException("Required value was null.");
                                 } else {
                                     progress.dismiss();
                                     controller.toastHelper.showToast(controller.context, controller.activity, controller.layoutInflater, controller.context.getString(R.string.error_network));

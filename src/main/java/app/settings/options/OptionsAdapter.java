@@ -176,7 +176,6 @@ public class OptionsAdapter extends ArrayAdapter {
             // Anything that is neither OptionItem nor SwitchItem lands here and must still be a
             // ListItem, or the cast throws ClassCastException.
             ListItem listItem = (ListItem) items.get(position);
-            listItem.getTitle();
             textView.setText(listItem.getTitle());
             // Section rows are disabled headers; onItemClick also ignores them because they are
             // not OptionItem.

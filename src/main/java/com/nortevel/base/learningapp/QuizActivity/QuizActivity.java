@@ -177,11 +177,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 // question was answered, so size is never 0 here.
                 float percentRight = (float) rightAnswerCount / (float) (questions.size());
 
-                SharedPreferences.Editor e = getApplicationContext().getSharedPreferences("APP_SETTINGS", MODE_PRIVATE).edit();
-                e.putFloat("TEMP_RESULT", percentRight);
-                e.apply();
-
-                float level = getApplicationContext().getSharedPreferences("APP_SETTINGS", MODE_PRIVATE).getFloat("TEMP_RESULT", 0f);
+                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("APP_SETTINGS", MODE_PRIVATE).edit();
+                editor.putFloat("TEMP_RESULT", percentRight);
+                editor.apply();
 
                 //  safe result if it is better
                 if (percentRight > PreferencesHelper.getPercentRight(getApplicationContext(), submenu)) {
