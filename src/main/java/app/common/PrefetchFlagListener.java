@@ -21,7 +21,7 @@ public class PrefetchFlagListener implements ResultListener {
         // Store prefetch result in shared preferences (Set flag to true)
         Context context = menuButton.getContext();
         Enum<?> submenuTag = menuButton.submenuInstance.owner;
-        // e.g. a tag whose toString is "QUIZ" gives key "IS_PREFETCHED_QUIZ".
+        // e.g. the owner Grundlagen_I gives key "IS_PREFETCHED_Grundlagen_I".
         String sharedPreferencesKey = "IS_PREFETCHED_" + submenuTag.toString();
         SharedPreferences sharedPreferences = context.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -108,15 +108,12 @@ class NorteVelApplication : Application() {
         val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
         settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
         val configSettings = settingsBuilder.build()
-        val settingsConfig = mFirebaseRemoteConfig
-        settingsConfig.setConfigSettingsAsync(configSettings)
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
 
         // Read the default values from the bundled XML resource.
-        val defaultsConfig = mFirebaseRemoteConfig
-        val context = this
         val defaults = HashMap<String, Any>()
         try {
-            val resources = context.resources
+            val resources = this.resources
             // Without resources the defaults map stays empty, and that empty map is still applied
             // below.
             if (resources == null) {
@@ -171,11 +168,10 @@ class NorteVelApplication : Application() {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
         }
 
-        defaultsConfig.setDefaultsAsync(defaults)
+        mFirebaseRemoteConfig.setDefaultsAsync(defaults)
 
         // Fetch the remote values and activate them.
-        val fetchConfig = mFirebaseRemoteConfig
-        fetchConfig.fetchAndActivate()
+        mFirebaseRemoteConfig.fetchAndActivate()
     }
 
     /**
